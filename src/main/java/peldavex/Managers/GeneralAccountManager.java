@@ -369,6 +369,8 @@ public class GeneralAccountManager {
                     ToUserOldAcctBalance = GetUserEscrowBalance(toUserID, DefinitionID);
                 } else if (FromPropertyID == offlineProperty) {
                     available = Integer.parseInt(balances.get("Offline_Balance") + "");
+                    warrants = (HashMap) (balances.get("Offline_Warrants"));
+                    warrantHistories = (HashMap) (balances.get("Offline_Warrants_History"));
 
                     FromUserOldAcctBalance = GetUserOfflineBalance(fromUserID, DefinitionID);
                     ToUserOldAcctBalance = GetUserOfflineBalance(toUserID, DefinitionID);
@@ -471,14 +473,13 @@ public class GeneralAccountManager {
         String result = "";
         String[] connections = Connection.split("-");
         String onlineConnection = connections[1];
-        if (!onlineConnection.equals("Offline")) {
-            if (onlineConnection.equals("Online")) {
+        // "To-Online" credits the receiver; "To-Offline" and "From-Offline" move to ToPropertyID
+        if (onlineConnection.equals("Online") || onlineConnection.equals("Offline")) {
                 if (WithCharges.equalsIgnoreCase("Yes")) {
                     result = InsertAccountRecord(WealthMarketUserID, DefinitionID, ToPropertyID, newChargesValue, oldvalue, "Credit");
                 } else {
                     result = InsertAccountRecord(toUserID, DefinitionID, ToPropertyID, newValue, oldvalue, "Credit");
                 }
-            }
         }
         return result;
     }
@@ -676,12 +677,12 @@ public class GeneralAccountManager {
         result.put("WarrantsLTID", WHNodeDetails.get("WarrantLastTransactionID"));
         int transid = Integer.parseInt(transids[0]);
 
-        int fromUserAcctId = Integer.parseInt(WHNodeDetails.get("FromUserAcctID"));
-        int FromUserID = DBManager.GetInt(AcRecUserID, AcRecTable, "where " + AcRecID + " = " + fromUserAcctId + "");
+        int FromUserID = Integer.parseInt(WHNodeDetails.get("FromUserAcctID"));
+        int fromUserAcctId = DBManager.GetInt(AcRecID, AcRecTable, "where " + AcRecUserID + " = " + FromUserID + "");
         String fromUserName = GeneralUserManager.getUserName(FromUserID);
 
-        int toUserAcctId = Integer.parseInt(WHNodeDetails.get("ToUserAcctID"));
-        int ToUserID = DBManager.GetInt(AcRecUserID, AcRecTable, "where " + AcRecID + " = " + toUserAcctId + "");
+        int ToUserID = Integer.parseInt(WHNodeDetails.get("ToUserAcctID"));
+        int toUserAcctId = DBManager.GetInt(AcRecID, AcRecTable, "where " + AcRecUserID + " = " + ToUserID + "");
         String toUserName = GeneralUserManager.getUserName(ToUserID);
 
         HashMap<String, String> TrxnData = GetTransactionDetails(transid);
@@ -786,6 +787,8 @@ public class GeneralAccountManager {
         HashMap<Integer, Integer> EscrowWarrantHistories = new HashMap<>();
         HashMap<Integer, Integer> BlockedWarrants = new HashMap<>();
         HashMap<Integer, Integer> BlockedWarrantHistories = new HashMap<>();
+        HashMap<Integer, Integer> OfflineWarrants = new HashMap<>();
+        HashMap<Integer, Integer> OfflineWarrantHistories = new HashMap<>();
 
         int accountID = DBManager.GetInt(AcRecID, AcRecTable, "where " + AcRecUserID + " = " + userID + "");
         if (GeneralInventoryManager.validateInventory(Tables.Accronyms.Account, accountID)) {
@@ -821,6 +824,9 @@ public class GeneralAccountManager {
                                 } else if (properties.get("Blocked") == AcProp) {
                                     BlockedWarrants.put(Integer.parseInt(warrantID), Integer.parseInt(warrantAmount));
                                     BlockedWarrantHistories.put(Integer.parseInt(warrantID), Integer.parseInt(warrantHistory));
+                                } else if (properties.get("Offline") == AcProp) {
+                                    OfflineWarrants.put(Integer.parseInt(warrantID), Integer.parseInt(warrantAmount));
+                                    OfflineWarrantHistories.put(Integer.parseInt(warrantID), Integer.parseInt(warrantHistory));
                                 }
                             }
                         } else {
@@ -855,6 +861,8 @@ public class GeneralAccountManager {
             balances.put("Available_Warrants_History", warrantHistories);
             balances.put("Escrow_Warrants_History", EscrowWarrantHistories);
             balances.put("Blocked_Warrants_History", BlockedWarrantHistories);
+            balances.put("Offline_Warrants", OfflineWarrants);
+            balances.put("Offline_Warrants_History", OfflineWarrantHistories);
         }
         return balances;
     }
@@ -1323,7 +1331,7 @@ public class GeneralAccountManager {
     }
 
     public static int GetUserTransactionPIN(int UserID) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
-        int pin = DBManager.GetInt(AcRecTransactionPin, AcRecTable, "where " + AcRecID + " = " + UserID + "");
+        int pin = DBManager.GetInt(AcRecTransactionPin, AcRecTable, "where " + AcRecUserID + " = " + UserID + "");
         return pin;
     }
 
@@ -1474,13 +1482,13 @@ public class GeneralAccountManager {
 
     public static ArrayList<Integer> GetTransactionIDsByAccountNumber(String UserAccountNumber, String TransactionId) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         ArrayList<Integer> ids = new ArrayList<>();
-        ids = DBManager.GetIntArrayListDescending(TransID, TransTable, "where " + TransPriAcctNumber + " = '" + UserAccountNumber + "' and TransactionID ='" + TransactionId + "'");
+        ids = DBManager.GetIntArrayListDescending(TransID, TransTable, "where " + TransPriAcctNumber + " = '" + UserAccountNumber + "' and " + TransTransRef + " ='" + TransactionId + "'");
         return ids;
     }
 
     public static ArrayList<Integer> GetTransactionIDsByTransactionID(String TransactionId) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         ArrayList<Integer> ids = new ArrayList<>();
-        ids = DBManager.GetIntArrayListDescending(TransID, TransTable, "where TransactionID ='" + TransactionId + "'");
+        ids = DBManager.GetIntArrayListDescending(TransID, TransTable, "where " + TransTransRef + " ='" + TransactionId + "'");
         return ids;
     }
 

@@ -5,6 +5,7 @@ import java.sql.Date;
 import java.sql.SQLException;
 import java.text.ParseException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 
 import org.apache.commons.codec.digest.DigestUtils;
@@ -236,19 +237,20 @@ public class GeneralInventoryManager {
                 // Only the first two pieces around "-" are read, so the left half must not contain
                 // a dash. SHA-256 hex never does. Interior empty fields survive split, so an empty
                 // hash keeps positions: "15:7::0-0::0:12" reads as TransactionID 15, FromUserID 7,
-                // an empty FromUserAccountHash, ToUserID 0 and ObjectID 12.
+                // an empty FromUserAccountHash, ToUserID 0 and ObjectID 12. A genesis hash such as
+                // "AccountsGenesis:4" holds a ":" itself, so the hash is all between the fixed fields.
                 String splitLeft = NodeDetails.split("-")[0];//Split the transaction into two and read the left key - The FromUser
                 String[] leftSplit = splitLeft.split(":");//Read the Fromkey
                 res.put("TransactionID",leftSplit[0]);
                 res.put("FromUserID",leftSplit[1]); 
-                res.put("FromUserAccountHash",leftSplit[2]); 
-                res.put("FromUserNewBalance",leftSplit[3]);
+                res.put("FromUserAccountHash",String.join(":", Arrays.copyOfRange(leftSplit, 2, leftSplit.length - 1)));
+                res.put("FromUserNewBalance",leftSplit[leftSplit.length - 1]);
                 String splitright = NodeDetails.split("-")[1];//Split the transaction into two and read the right key - The toUser
                 String[] rightSplit = splitright.split(":");//Read the Tokey
                 res.put("ToUserID",rightSplit[0]); 
-                res.put("ToUserAccountHash",rightSplit[1]); 
-                res.put("ToUserNewBalance",rightSplit[2]);
-                res.put("ObjectID",rightSplit[3]); 
+                res.put("ToUserAccountHash",String.join(":", Arrays.copyOfRange(rightSplit, 1, rightSplit.length - 2)));
+                res.put("ToUserNewBalance",rightSplit[rightSplit.length - 2]);
+                res.put("ObjectID",rightSplit[rightSplit.length - 1]); 
                 break;
                 
             case "acct"://AccountRecord
@@ -261,10 +263,10 @@ public class GeneralInventoryManager {
                 break;
                 
             case "wrnt"://Warrants
-                // All seven fields are needed. An empty trailing lastTransactionID is dropped by
-                // split, and split[6] then throws. FromUserAcctID and ToUserAcctID hold the user
-                // IDs that CreateInventoryNodeDetails wrote, not account record IDs.
-                split = NodeDetails.split(":");
+                // All seven fields are needed; an empty trailing lastTransactionID is kept. FromUserAcctID
+                // and ToUserAcctID hold the user IDs that CreateInventoryNodeDetails wrote, not account
+                // record IDs.
+                split = NodeDetails.split(":", -1);
                 res.put("WarrantID",split[0]);
                 res.put("FromUserAcctID",split[1]);
                 res.put("ToUserAcctID",split[2]);
