@@ -435,7 +435,7 @@ public class GeneralInventoryManager {
             case "cash":
                 node = DBManager.GetString(Tables.CashPaymentTable.Node, Tables.CashPaymentTable.Table, "where "+Tables.CashPaymentTable.ID+" = "+typeID);
             break;
-            case "prdt":
+            case "prds":
                 node = DBManager.GetString(Tables.Product_Definition.Node, Tables.Product_Definition.Table, "where "+Tables.Product_Definition.ID+" = "+typeID);
             break;
         }
@@ -775,10 +775,8 @@ public class GeneralInventoryManager {
                 int LastInvTransID = Integer.parseInt(lastinvTransID);
                 HashMap<String, String> InventoryTransDetails = readInventoryTransactionFullNode(LastInvTransID);
                 result.putAll(InventoryTransDetails);
-                //Get UserAcct
-                int UserAcctID = Integer.parseInt(newCashNodeDetails.get("UserAcctID"));
-                //Get UserID by getting it from accountrecord
-                int UserID = DBManager.GetInt(Tables.AccountRecord.UserID, Tables.AccountRecord.Table, "where "+Tables.AccountRecord.ID+" = "+UserAcctID);
+                //Get the UserID that the "cash" details hold under UserAcctID
+                int UserID = Integer.parseInt(newCashNodeDetails.get("UserAcctID"));
                 //Get the Username
                 String UserName = GeneralUserManager.getUserName(UserID);
                 result.put("UserName", UserName);
@@ -831,10 +829,8 @@ public class GeneralInventoryManager {
                 int LastInvTransID = Integer.parseInt(lastinvTransID);
                 HashMap<String, String> InventoryTransDetails = readInventoryTransactionFullNode(LastInvTransID);
                 result.putAll(InventoryTransDetails);
-                //Get UserAcct
-                int UserAcctID = Integer.parseInt(newProductNodeDetails.get("UserAcctID"));
-                //Get UserID by getting it from accountrecord
-                int UserID = DBManager.GetInt(Tables.AccountRecord.UserID, Tables.AccountRecord.Table, "where "+Tables.AccountRecord.ID+" = "+UserAcctID);
+                //Get the UserID that the "prds" details hold under UserAcctID
+                int UserID = Integer.parseInt(newProductNodeDetails.get("UserAcctID"));
                 //Get the Username
                 String UserName = GeneralUserManager.getUserName(UserID);
                 result.put("UserName", UserName);

@@ -136,7 +136,6 @@ public class Tables {
         public static String IndustryID = "IndustryID";
         public static String Name = "Name";
         public static String Permissions = "Permissions";
-        public static String TypeID = "TypeID";
         public static String UserID = "UserID";
     }
 

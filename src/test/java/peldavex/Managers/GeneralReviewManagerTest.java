@@ -36,5 +36,17 @@ public class GeneralReviewManagerTest {
         assertEquals("Rice", details.get("ProductName"));
         assertEquals(UtilityManager.CurrentDate().toString(), details.get(Tables.ObjectReview.Date));
         assertEquals(2, GeneralReviewManager.getUserProductReviews(product, member).size());
+        assertEquals(Arrays.asList(product, product), GeneralReviewManager.userReviewProdIds(member));
+        assertEquals(2, GeneralReviewManager.getUserProductReviewIDs(member).size());
+        assertEquals(1, GeneralReviewManager.GetProductReviewIds(product, 1, 10).size());
+    }
+
+    @Test
+    public void reviewsAreKeptApartByKind() throws Exception {
+        assertEquals("success", GeneralReviewManager.PostProductReview(member, 5, "Quick", 9, "Service"));
+        assertEquals(1, GeneralReviewManager.GetServiceReviewIds(9, 0, 10).size());
+        assertEquals(0, GeneralReviewManager.GetNumberOfReviews(9));
+        assertEquals(0.0, GeneralReviewManager.GetProductAverageRating(9), 0.0);
+        assertEquals(0, GeneralReviewManager.GetProductReviewIds(product, 0, 10).size());
     }
 }
