@@ -100,6 +100,7 @@ INSERT INTO AccountProperties (id, Name, Description) VALUES (1, 'Direct', 'Avai
 INSERT INTO TransactionType (NameOfTransaction, TransactionCode, ValueType) VALUES ('Transfers', 'TR', 10), ('Move Warrants', 'MW', 5), ('Cash Inventory', 'CI', 0),
   ('Products Inventory', 'PI', 0), ('Transfer', 'TF', 0), ('Move Market Instrument', 'MI', 0);
 INSERT INTO ObjectTypes (Name) VALUES ('Cash'), ('Products'), ('Services');
+INSERT INTO PermissionTable (id, Name, ObjectTypeID, UserID, Date, Time) VALUES (1, 'View the market', 1, 1, '2026-01-01', '00:00:00');
 INSERT INTO UserGroups (id, Name, Permissions) VALUES (1, 'Member', 'P-1,'), (2, 'Business', 'P-1,'), (3, 'Agency', 'P-1,'), (4, 'Admin', 'P-1,');
 INSERT INTO UserTable (id, UserGroupID, Email, Phone, DateJoined) VALUES (1, 4, 'market@peldavex.test', '+15550000001', '2026-01-01'), (2, 4, 'cradle@peldavex.test', '+15550000002', '2026-01-01');
 INSERT INTO Admin (UserID, FirstName, LastName) VALUES (1, 'Wealth', 'Market'), (2, 'Market', 'Cradle');

@@ -3,6 +3,7 @@ package peldavex.Managers;
 import java.io.UnsupportedEncodingException;
 import java.sql.SQLException;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Arrays;
 import java.util.HashMap;
 
@@ -740,7 +741,8 @@ public class GeneralPermissionsManager {
 				String[] permarr = permgpperms.split(",");
 					for (String permid : permarr) {
 					    // A group entry "P-7" becomes "7", the same bare form as the other
-					    // sources.
+					    // sources. The empty entry of a list emptied to "," and appended to is skipped.
+					    if(permid.isEmpty()){ continue; }
 					    String pid = permid.split("-")[1];
 						newUserGrpPermids.add(pid);
 					}
@@ -749,6 +751,7 @@ public class GeneralPermissionsManager {
     	
     	//convert user permids
     	for (String UserPermID : userGrpPermids) {
+			if(UserPermID.isEmpty()){ continue; }
 			String splitUserPermID = UserPermID.split("-")[1];
     		newUserGrpPermids.add(splitUserPermID);
 		}
@@ -756,11 +759,11 @@ public class GeneralPermissionsManager {
     	// Restrictions are applied only after every source has been merged, so an R- entry
     	// overrides a grant from the user group, from the user's own P- entries and from any PG-
     	// group. Example: group list "P-1,P-2,", own list "R-2,PG-5,", group 5 holding "P-3,". The
-    	// result is 3 and 1.
+    	// result is 3 and 1. Every copy of a restricted id goes, wherever it was granted.
     	if(!specialRPermIDS.isEmpty()){
     		for (String RPermID : specialRPermIDS) {
     		    if(newUserGrpPermids.contains(RPermID)){
-    		        newUserGrpPermids.remove(RPermID);
+    		        newUserGrpPermids.removeAll(Collections.singleton(RPermID));
     		    }
     		}
     	}
