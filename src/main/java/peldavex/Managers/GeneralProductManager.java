@@ -138,9 +138,10 @@ public class GeneralProductManager {
             {
                 int TransTypeId = GeneralAccountManager.GetInventoryTypeIDByType("Products Inventory");
                 int InventoryTypeID = GeneralInventoryManager.GetInventoryTypeIdByInventoryType("Products");
-                String productname = DBManager.GetString(Product_Definition.Name, Product_Definition.Table, "where " + Product_Definition.ID + " = " + ID);
+                int ProductID = GetProductIDByOrderHistoryID(ID);
+                String productname = DBManager.GetString(Product_Definition.Name, Product_Definition.Table, "where " + Product_Definition.ID + " = " + ProductID);
                 String Description = "The order that involved  product - " + productname + " has been cancelled.";
-                GeneralInventoryManager.LogInventoryTransaction(UserID, ID, InventoryTypeID, "", TransTypeId, Description);
+                GeneralInventoryManager.LogInventoryTransaction(UserID, ProductID, InventoryTypeID, "", TransTypeId, Description);
                 
                 DBManager.DeleteObject(OrderHistory.Table, "where " + OrderHistory.ID + " = " + ID );
             }
@@ -1981,7 +1982,7 @@ public class GeneralProductManager {
         String Subject = "Product Assigned";
         String Content = "Order #"+OrderNumber+" has been assigned to you and it's pending delivery";
         
-        GeneralMessageManager.sendMemberMessage(SupplierID, Content, Subject, 1);
+        GeneralMessageManager.sendMemberMessage(1, Content, Subject, SupplierID);
         GeneralUserManager.getUserPhone(SupplierID); 
         String SupplierName = GeneralUserManager.getUserName(SupplierID);
         
@@ -1996,7 +1997,7 @@ public class GeneralProductManager {
         
         //send message to buyer
         int BuyerID = DBManager.GetInt(OrderHistory.BuyerID,OrderHistory.Table,"where "+OrderHistory.ID+" = " + OrderHistoryID);
-        GeneralMessageManager.sendMemberMessage(BuyerID, Content, Subject, 1);
+        GeneralMessageManager.sendMemberMessage(1, Content, Subject, BuyerID);
         
         GeneralUserManager.getUserPhone(BuyerID);
         
@@ -2106,9 +2107,10 @@ public class GeneralProductManager {
             {
                 int TransTypeId = GeneralAccountManager.GetInventoryTypeIDByType("Products Inventory");
                 int InventoryTypeID = GeneralInventoryManager.GetInventoryTypeIdByInventoryType("Products");
-                String productname = DBManager.GetString(Product_Definition.Name, Product_Definition.Table, "where " + Product_Definition.ID + " = " + ID);
+                int ProductID = GetProductIDByOrderHistoryID(ID);
+                String productname = DBManager.GetString(Product_Definition.Name, Product_Definition.Table, "where " + Product_Definition.ID + " = " + ProductID);
                 String Description = "The order that involved  product - " + productname + " has been deleted.";
-                GeneralInventoryManager.LogInventoryTransaction(UserID, ID, InventoryTypeID, "", TransTypeId, Description);
+                GeneralInventoryManager.LogInventoryTransaction(UserID, ProductID, InventoryTypeID, "", TransTypeId, Description);
                 
                 DBManager.DeleteObject(OrderHistory.Table, "where " + OrderHistory.ID + " = " + ID );
             }
@@ -2229,7 +2231,7 @@ public class GeneralProductManager {
                     if(OrderNumber.equals(OrderTblNum))
                     {
                         OrderNumber = GeneralAccountManager.generateRandomNumber(8);
-                        CheckGeneratedNumberInDB(OrderNumber, "Order", addtionalData);
+                        return CheckGeneratedNumberInDB(OrderNumber, "Order", addtionalData);
                     }
                     else
                     {
@@ -2254,7 +2256,7 @@ public class GeneralProductManager {
                     {
                         OrderNumber = GeneralAccountManager.generateRandomNumber(6);
                         String newOrderNum = addtionalData + OrderNumber;
-                        CheckGeneratedNumberInDB(newOrderNum, "ProductRecord", addtionalData);
+                        return CheckGeneratedNumberInDB(newOrderNum, "ProductRecord", addtionalData);
                     }
                     else
                     {
@@ -2613,7 +2615,7 @@ public class GeneralProductManager {
     public static ArrayList<Integer> getUnAssignedOrderHistoryProductIDS(int OrderID) throws ClassNotFoundException, SQLException, UnsupportedEncodingException 
     {
         ArrayList<Integer> IDS = new ArrayList<Integer>();
-        IDS = DBManager.GetIntArrayList(OrderHistory.ProductID, OrderHistory.Table, "where " + OrderHistory.OrderID + " = " + OrderID+" And "+ OrderHistory.NewSupplierID+" == "+0);
+        IDS = DBManager.GetIntArrayList(OrderHistory.ProductID, OrderHistory.Table, "where " + OrderHistory.OrderID + " = " + OrderID+" And "+ OrderHistory.NewSupplierID+" = "+0);
         
         return IDS;
     }
