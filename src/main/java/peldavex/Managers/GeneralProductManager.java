@@ -227,8 +227,8 @@ public class GeneralProductManager {
         }
         else if(Parent.equals("Category"))
         {
-            CatID = DBManager.GetInt(ProductJoin.ItemOneID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'Category' and "
-                                                        +ProductJoin.ItemTwoType+" = 'SubCategory' and "+ProductJoin.ItemTwoID + " = "+SubCatID);
+            CatID = getTopCategoryIDBySubCategoryID(DBManager.GetInt(ProductJoin.ItemOneID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'Category' and "
+                                                        +ProductJoin.ItemTwoType+" = 'SubCategory' and "+ProductJoin.ItemTwoID + " = "+SubCatID));
         }
         else if(Parent.equals("TopCategory"))
         {
@@ -307,7 +307,7 @@ public class GeneralProductManager {
         ArrayList<Integer> SubCatIDs = new ArrayList<>();
         ArrayList<Integer> ToCatIDs = new ArrayList<>();
         ArrayList<Integer> ParentIDs = new ArrayList<Integer>();
-        ToCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'SubCategory' and " 
+        ToCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'Category' and " 
                 + ProductJoin.ItemOneID + " = " + CategoryID + " LIMIT "+start+", "+limit);
         
         if(!ToCatIDs.isEmpty())
@@ -959,7 +959,7 @@ public class GeneralProductManager {
         {
             for(int id :ids)
             {
-                if(checkIfProductIsListedOnWebshop(id))
+                if(checkIfProductIsListedOnWebshop(productgrpId))
                 {
                     res = id;
                     break;
@@ -1279,7 +1279,7 @@ public class GeneralProductManager {
         HashMap<String, String> final_result = new HashMap<String, String>();
         
         
-        String categoryName = GetProductCategoryName(ProdId);        
+        String categoryName = GetProductCategoryName(Integer.parseInt(result.get(ProductRecord.ID)));        
         result.put("category_name", categoryName);
         result.put("product_id", "" + ProdId);
         final_result.putAll(result);
@@ -1295,7 +1295,7 @@ public class GeneralProductManager {
         final_result.put("reviewNumber", ""+numOfreviews);
         
         //Get the category names
-        String category = GetProductCategoryName(ProdId);
+        String category = GetProductCategoryName(Integer.parseInt(result.get(ProductRecord.ID)));
         final_result.put("category_name", ""+category);
               
         String price = getPromoProductPrice(ProdId);
