@@ -1051,7 +1051,7 @@ public class GeneralAccountManager {
             String newComment = "Transfer of N" + Charges + " From " + senderName + " to " + newreceiverName + " - for charges";
             updatedNewValues = LogTransactions(FromUserID, GeneralAccountManager.WealthMarketUserID, TransactionCode, Charges, Charges, newreceiverAcctNum, senderAcctNum, 0, senderAcctNum, TransactionRef, AcctDefName, FromUserNewAcctBal, newToUserNewAcctBal, DefinitionID, newComment, newChargesValue);
 
-            result = PerformDrAndCrTransaction(FromUserID, DefinitionID, FromPropertyID, updatedNewValues, newChargesValue, newChargesValue, chargesAmount, ToPropertyID, ToUserID, Connection, "Yes");
+            result = PerformDrAndCrTransaction(FromUserID, DefinitionID, FromPropertyID, updatedNewValues, newChargesValue, newChargesValue, chargesAmount, ToPropertyID, GeneralAccountManager.WealthMarketUserID, Connection, "Yes");
 
             frombody = "Hi, " + senderName + ", N" + chargesAmount + " has been deducted from your  " + FromPropertyName + "Account -> Number: " + senderAcctNum + "**. Comment: " + newComment + ". TransactionRef: " + TransactionRef + ". Old Balance: " + FromUserOldAcctBal + ". New Balance: " + FromUserNewAcctBal;
             GeneralMessageManager.sendMemberMessage(1, frombody, "Debit Alert Details!", FromUserID);

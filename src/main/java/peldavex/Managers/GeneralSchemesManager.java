@@ -222,7 +222,7 @@ public class GeneralSchemesManager {
 	
 	public static ArrayList<Integer> GetOnGoingContracts() throws  ClassNotFoundException, SQLException, UnsupportedEncodingException {
 		ArrayList<Integer> IDs = new ArrayList<Integer>();
-			IDs = DBManager.GetIntArrayList(Tables.ContractTable.ID, Tables.ContractTable.Table, "where " + Tables.ContractTable.Status + " = 'OnGoing'");
+			IDs = DBManager.GetIntArrayList(Tables.ContractTable.ID, Tables.ContractTable.Table, "where " + Tables.ContractTable.Status + " = 'On-Going'");
 		
 		return IDs;
 	}
@@ -230,7 +230,7 @@ public class GeneralSchemesManager {
 	public static ArrayList<Integer> GetOnGoingContractsByID(int userid) throws  ClassNotFoundException, SQLException, UnsupportedEncodingException {
 		ArrayList<Integer> IDs = new ArrayList<Integer>();
 			IDs = DBManager.GetIntArrayList(Tables.ContractTable.ID, Tables.ContractTable.Table, 
-					"where " + Tables.ContractTable.RecipientUserID + " = '"+userid+"' AND " + Tables.ContractTable.Status + " = 'OnGoing'");
+					"where " + Tables.ContractTable.RecipientUserID + " = '"+userid+"' AND " + Tables.ContractTable.Status + " = 'On-Going'");
 		
 		return IDs;
 	}
@@ -661,7 +661,7 @@ public class GeneralSchemesManager {
 				 
 				 int productPrice=Integer.parseInt(""+productDetail.get(Tables.ProductPool.ProposedPrice));
 				 grandTotal=grandTotal+(productPrice*appQuant);
-				 goodIds=goodIds+":"+productID+"-"+appQuant;
+				 goodIds=goodIds+":"+pId+"-"+appQuant;
 			 }
 			 
 			
