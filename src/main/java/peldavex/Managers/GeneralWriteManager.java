@@ -186,7 +186,7 @@ public class GeneralWriteManager {
         int next = cursor + step;
         String subcontent = "";
         HashMap data = new HashMap();
-        ArrayList<Integer> ids = DBManager.GetIntArrayListDescending(Tables.TemporarySectionContent.ID, Tables.TemporarySectionContent.Table, "where "+Tables.TemporarySectionContent.SectionId +" = "+ sectionid);
+        ArrayList<Integer> ids = DBManager.GetIntArrayList(Tables.TemporarySectionContent.ID, Tables.TemporarySectionContent.Table, "where "+Tables.TemporarySectionContent.SectionId +" = "+ sectionid+" ORDER BY "+Tables.TemporarySectionContent.ID);
         for (int id : ids) {
             String cnt = DBManager.GetString(Tables.TemporarySectionContent.Content, Tables.TemporarySectionContent.Table, "where "+Tables.TemporarySectionContent.ID +" = "+ id);
             SectionContent = SectionContent + cnt;
@@ -243,8 +243,9 @@ public class GeneralWriteManager {
                     tabData.add(addTableData(Tables.SectionContentVersions.Table, "update", vid, colData));
                 }
                 
-        //update section title
+        //update section title and content
         DBManager.UpdateStringData(Tables.SectionsTable.Table, Tables.SectionsTable.Name, title,  "where " + Tables.SectionsTable.ID + " = " + sectionid);
+        DBManager.UpdateStringData(Tables.SectionsTable.Table, Tables.SectionsTable.Content, SectionContent,  "where " + Tables.SectionsTable.ID + " = " + sectionid);
         //update date
         DBManager.UpdateCurrentDate(Tables.SectionsTable.Table, Tables.SectionsTable.LastEdited,"where "+Tables.SectionsTable.ID+" =" + sectionid);
        //reset status
@@ -644,7 +645,7 @@ public class GeneralWriteManager {
 		searchtxt = escapeSearchText(searchtxt);
 		ArrayList<Integer> Ids = new ArrayList<Integer>();
 		Ids = DBManager.GetIntArrayListDescending("id", Tables.SectionsTable.Table,
-				"where " + Tables.BooksTable.Title + " LIKE '%" + searchtxt + "%' ORDER by "
+				"where " + Tables.SectionsTable.Name + " LIKE '%" + searchtxt + "%' ORDER by "
 						+ Tables.SectionsTable.LastEdited + " DESC");
 		return Ids;
 
@@ -1361,7 +1362,7 @@ public class GeneralWriteManager {
     public static HashMap<Integer, Object> getObjectLinks(int objid, String objtype) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         HashMap<Integer, Object> links = new HashMap<>();
         ArrayList<Integer> objectIds = new ArrayList<>();
-        objectIds = DBManager.GetIntArrayList(Tables.ObjectTypes.Table, Tables.ObjectTypes.Table, "");
+        objectIds = DBManager.GetIntArrayList(Tables.ObjectTypes.ID, Tables.ObjectTypes.Table, "");
         for (int id : objectIds) {
             DBManager.GetString(Tables.ObjectTypes.Name, Tables.ObjectTypes.Table, "where "+Tables.ObjectTypes.ID+" = "+id);
         }
@@ -1427,7 +1428,7 @@ public class GeneralWriteManager {
         colData.put(Tables.ArticlesJoin.ItemOneID, obj1_table+"#ref#"+loadedID);
         tabData.add(addTableData(Tables.ArticlesJoin.Table, "new", id, colData));
         tableData = tabData.toJSONString();
-        CreateObjectDescription(UserID, Integer.parseInt(loadedID), loadedType, Integer.parseInt(selectedID), selectedType, "linked", "to", tableData);
+        result = CreateObjectDescription(UserID, Integer.parseInt(loadedID), loadedType, Integer.parseInt(selectedID), selectedType, "linked", "to", tableData);
             
         return result;
     }
@@ -1532,7 +1533,7 @@ public class GeneralWriteManager {
         int next = cursor + step;
         String subcontent="";
         int id,vid;
-        ArrayList<Integer> ids = DBManager.GetIntArrayListDescending(Tables.TemporarySectionContent.ID,Tables.TemporarySectionContent.Table,"where "+Tables.TemporarySectionContent.SectionId+" = "+randomid);
+        ArrayList<Integer> ids = DBManager.GetIntArrayList(Tables.TemporarySectionContent.ID,Tables.TemporarySectionContent.Table,"where "+Tables.TemporarySectionContent.SectionId+" = "+randomid+" ORDER BY "+Tables.TemporarySectionContent.ID);
         for (int i : ids) {
             id = i;
             String cnt = DBManager.GetString(Tables.TemporarySectionContent.Content,Tables.TemporarySectionContent.Table , "where "+Tables.TemporarySectionContent.ID+" = "+id);
@@ -1544,6 +1545,7 @@ public class GeneralWriteManager {
         } 
             data.clear();
             data.put(Tables.SectionsTable.Name, SectionName);
+            data.put(Tables.SectionsTable.Content, SectionContent);
             data.put(Tables.SectionsTable.IndexNumber, 0);
             SectionId = DBManager.insertTableDataReturnID(Tables.SectionsTable.Table, data, "");
             DBManager.UpdateCurrentDate(Tables.SectionsTable.Table, Tables.SectionsTable.LastEdited , "where id ="+SectionId);
@@ -2000,9 +2002,9 @@ public class GeneralWriteManager {
 	String safeParentType = parentType == null ? null : parentType.replace("\\", "\\\\").replace("'", "''");
 
 	//Get the children sections associated with this parent
-	ChildSectionID = DBManager.GetIntArrayListDescending(Tables.ArticlesJoin.ItemTwoID,Tables.ArticlesJoin.Table,"WHERE ItemOneType='" + safeParentType + "' and ItemTwoType='Section' and ItemOneId="+parentID);
-	// Children are numbered from 1 in the order the list comes back, e.g. ids [9, 5, 2] get
-	// IndexNumber 1, 2, 3. With no children nothing changes and "Success" is still returned.
+	ChildSectionID = DBManager.GetIntArrayListDescending(Tables.ArticlesJoin.ItemTwoID,Tables.ArticlesJoin.Table,"WHERE ItemOneType='" + safeParentType + "' and ItemTwoType='Section' and ItemOneId="+parentID+" ORDER BY "+Tables.ArticlesJoin.ID);
+	// Children are numbered from 1 in the order of their join rows, so a swap of two rows swaps
+	// their numbers. With no children nothing changes and "Success" is still returned.
 	for (int id : ChildSectionID) {
 		//rearrange the indexing of each subsection of the parent
 		newSectIndexNumber = newSectIndexNumber + 1;
@@ -2575,8 +2577,8 @@ public class GeneralWriteManager {
 		for(int i=0; i < jarray.size(); i++){
 			int newSectIndexNumber=0;
 			JsonObject jobject = jarray.get(i).getAsJsonObject();
-			String sectionName = jobject.get("sectionTitle").toString().replaceAll("\"", "");
-			String Content = jobject.get("bodytext").toString().replaceAll("\"", "");
+			String sectionName = jobject.get("sectionTitle").getAsString();
+			String Content = jobject.get("bodytext").getAsString();
 			DBManager.InsertStringData("sections", "Name", sectionName, "");
 			int SectionId = DBManager.GetInt(Tables.SectionsTable.ID, Tables.SectionsTable.Table, "");
 			DBManager.UpdateStringData("sections", "Content", Content, "where id ="+SectionId);
