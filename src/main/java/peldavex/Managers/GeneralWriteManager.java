@@ -1012,7 +1012,7 @@ public class GeneralWriteManager {
 		ArrayList<Integer> Ids = new ArrayList<Integer>();
 		// escape backslashes and quotes for the SQL string literal
 		searchtxt = searchtxt == null ? null : searchtxt.replace("\\", "\\\\").replace("'", "''");
-		Ids = DBManager.GetIntArrayListDescending(Tables.Comment.ID, Tables.Comment.Table,"where "+Tables.Comment.Comment+" LIKE '%"+searchtxt+"%' ORDER by header ASC");
+		Ids = DBManager.GetIntArrayListDescending(Tables.Comment.ID, Tables.Comment.Table,"where "+Tables.Comment.Comment+" LIKE '%"+searchtxt+"%' ORDER by "+Tables.Comment.Comment+" ASC");
 		return Ids;
 	}
 	public static ArrayList<Integer> findIndexesWithoutLimit(String searchtxt) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
@@ -2797,7 +2797,7 @@ public class GeneralWriteManager {
 	}
 
 	public static String getBookmarkText(int id) throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
-		String res =  DBManager.GetString(Clips.ObjectType, Clips.Table, "where "+Clips.ID+" = " + id);
+		String res =  DBManager.GetString(Clips.ObjectText, Clips.Table, "where "+Clips.ID+" = " + id);
 		return res;
 	}
 
@@ -2812,11 +2812,11 @@ public class GeneralWriteManager {
 		String tableData = "";
 		JSONArray tabData = new JSONArray();
 		HashMap<String, Object> colData = new HashMap<String, Object>();
-		int objid = DBManager.GetInt(ArticlesJoin.ItemOneID, ArticlesJoin.Table, "WHERE "+ ArticlesJoin.ItemTwoID +" = "+indexid+" and "+ArticlesJoin.ItemTwoType+" = 'index'");
+		int objid = DBManager.GetInt(ArticlesJoin.ItemOneID, ArticlesJoin.Table, "WHERE "+ ArticlesJoin.ItemTwoID +" = "+indexid+" and "+ArticlesJoin.ItemTwoType+" = 'index' and "+ArticlesJoin.ItemOneID+" = "+objectid+" and "+ArticlesJoin.ItemOneType+" = "+toSqlLiteral(objecttype));
 
 		if(objid != 0){
-			int id = DBManager.GetInt(ArticlesJoin.ID, ArticlesJoin.Table, "where "+ArticlesJoin.ItemOneID+" = "+objid+" and "+ArticlesJoin.ItemTwoID+" = "+indexid+" and "+ArticlesJoin.ItemTwoType+" = 'index'");
-			res = DBManager.DeleteObject(ArticlesJoin.Table,"where "+ArticlesJoin.ItemOneID+" = "+objid+" and "+ArticlesJoin.ItemTwoID+" = "+indexid+" and "+ArticlesJoin.ItemTwoType+" = 'index'");
+			int id = DBManager.GetInt(ArticlesJoin.ID, ArticlesJoin.Table, "where "+ArticlesJoin.ItemOneID+" = "+objid+" and "+ArticlesJoin.ItemTwoID+" = "+indexid+" and "+ArticlesJoin.ItemTwoType+" = 'index' and "+ArticlesJoin.ItemOneType+" = "+toSqlLiteral(objecttype));
+			res = DBManager.DeleteObject(ArticlesJoin.Table,"where "+ArticlesJoin.ItemOneID+" = "+objid+" and "+ArticlesJoin.ItemTwoID+" = "+indexid+" and "+ArticlesJoin.ItemTwoType+" = 'index' and "+ArticlesJoin.ItemOneType+" = "+toSqlLiteral(objecttype));
 
 			colData.clear();
 			tabData.add(addTableData(ArticlesJoin.Table, "delete", id, colData));
