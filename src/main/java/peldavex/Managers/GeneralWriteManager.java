@@ -3237,8 +3237,8 @@ public class GeneralWriteManager {
 	
 	
 	/**
-	 * These lists are class-level and shared by every caller. processSyncUpdate only adds to them,
-	 * and implementChanges reads them by change id.
+	 * These lists are class-level and shared by every caller. processSyncUpdate empties them and
+	 * fills them with one reply's groups, and implementChanges reads them by change id.
 	 */
 	static JSONObject newChangeList = new JSONObject();
 	static ArrayList<Integer> newArr = new ArrayList<Integer>();
@@ -3260,6 +3260,7 @@ public class GeneralWriteManager {
 			Type hash_type = new TypeToken<HashMap<Integer,String>>(){}.getType();
 			Type hash_type2 = new TypeToken<HashMap<String,Object>>(){}.getType();
 			HashMap<Integer,String> changeTableData = new Gson().fromJson(updates, hash_type);
+			newChangeList.clear(); newArr.clear(); editChangeList.clear(); editArr.clear(); deleteChangeList.clear(); delArr.clear();
 			Set<Integer> keys = changeTableData.keySet();
 			Iterator<Integer> iter = keys.iterator();
 			while(iter.hasNext())

@@ -65,15 +65,15 @@ public class SyncManager {
         while(iter.hasNext()){
             String column = iter.next();
             Object value = cols.get(column);
-            // collected for inserts; the id column and "null" values are left out
-            if(!column.equalsIgnoreCase("id") && !value.equals("null")){
+            // collected for inserts; the id column and null or "null" values are left out
+            if(!column.equalsIgnoreCase("id") && !String.valueOf(value).equals("null")){
                 Data.put(column, value);
             }
             
             if(action.equalsIgnoreCase("update")){
                 if(value instanceof String){
                     result = DBManager.UpdateStringData(table_name, column, value+"", condition);
-                }else if (value instanceof Integer){
+                }else if (value instanceof Integer || value instanceof Long){
                     int val = Integer.parseInt(value+"");
                     result = DBManager.UpdateIntData(column,val, table_name, condition);
                 }
