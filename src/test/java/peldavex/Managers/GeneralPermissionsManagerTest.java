@@ -141,7 +141,7 @@ public class GeneralPermissionsManagerTest {
         for (String name : new String[]{"Sell", "Buy", "Lend"}) {
             GeneralPermissionsManager.CreatePermission(1, name, 1, "3");
         }
-        int traders = Integer.parseInt("" + DBManager.insertTableDataReturnID(Tables.Permissions_Group.Table, new HashMap<>(java.util.Map.of(Tables.Permissions_Group.PermissionIDs, "P-3,P-2,", Tables.Permissions_Group.Name, "Traders")), ""));
+        int traders = TestDatabase.insert(Tables.Permissions_Group.Table, Tables.Permissions_Group.PermissionIDs, "P-3,P-2,", Tables.Permissions_Group.Name, "Traders");
         GeneralPermissionsManager.CheckUserGroupPermAndAssign(1, "P-2");
         assertEquals("success", GeneralPermissionsManager.AddUserSpecialPermissions(ada, "Member", 2, "Restriction"));
         assertEquals("success", GeneralPermissionsManager.AddUserPermissionGroup(ada, "Member", "" + traders, "Permission Group"));
