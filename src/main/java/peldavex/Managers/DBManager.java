@@ -68,12 +68,11 @@ public class DBManager {
         return m.find() ? (int) Long.parseLong(m.group(1)) : 0;
     }
 
+    // the values of the one selected column, in SQL order
     private static ArrayList<String> column(String col, String table, String cond) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         ArrayList<String> values = new ArrayList<>();
-        try (Connection con = connect(); Statement st = con.createStatement(); ResultSet rs = st.executeQuery("SELECT " + col + " FROM " + table + " " + cond)) {
-            while (rs.next()) {
-                values.add(text(rs, 1));
-            }
+        for (HashMap<String, String> row : select("SELECT " + col + " FROM " + table + " " + cond)) {
+            values.add(row.values().iterator().next());
         }
         return values;
     }

@@ -955,16 +955,9 @@ public class GeneralProductManager {
     {
         ArrayList<Integer> ids = DBManager.GetIntArrayList(ProductRecord.ID, ProductRecord.Table, "where " + ProductRecord.ProductDefID + " = " + productgrpId);
         int res = 0;
-        if(!ids.isEmpty())
+        if(!ids.isEmpty() && checkIfProductIsListedOnWebshop(productgrpId))
         {
-            for(int id :ids)
-            {
-                if(checkIfProductIsListedOnWebshop(productgrpId))
-                {
-                    res = id;
-                    break;
-                }
-            }
+            res = ids.get(0);
         }
         return res;
     }

@@ -51,14 +51,18 @@ public class GeneralUserManager {
         return value("SELECT " + Tables.UserTable.Email + " FROM " + Tables.UserTable.Table + " WHERE " + Tables.UserTable.ID + " = ?", userID);
     }
 
-    public static int checkVerifyingEmail(String email) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
-        String id = value("SELECT " + Tables.UserTable.ID + " FROM " + Tables.UserTable.Table + " WHERE " + Tables.UserTable.Email + " = ?", email);
+    // the id of the user whose e-mail or phone column holds the value, or 0
+    private static int userID(String column, String value) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
+        String id = value("SELECT " + Tables.UserTable.ID + " FROM " + Tables.UserTable.Table + " WHERE " + column + " = ?", value);
         return id.equals("none") ? 0 : Integer.parseInt(id);
     }
 
+    public static int checkVerifyingEmail(String email) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
+        return userID(Tables.UserTable.Email, email);
+    }
+
     public static int checkVerifyingPhone(String phone) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
-        String id = value("SELECT " + Tables.UserTable.ID + " FROM " + Tables.UserTable.Table + " WHERE " + Tables.UserTable.Phone + " = ?", phone);
-        return id.equals("none") ? 0 : Integer.parseInt(id);
+        return userID(Tables.UserTable.Phone, phone);
     }
 
     public static String GetBusinessIndustryName(int industryID) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {

@@ -29,28 +29,25 @@ public class SyncTest {
         clip = GeneralWriteManager.addClip(ada, section, "Section");
     }
 
-    static JsonObject change(String table, String action, int row, JsonObject cols) {
-        JsonObject change = new JsonObject();
-        change.addProperty("name", table);
-        change.addProperty("action", action);
-        change.addProperty("rowid", row);
-        change.add("cols", cols);
-        return change;
+    static HashMap<String, Object> cols(Object... columnsAndValues) {
+        HashMap<String, Object> cols = new HashMap<>();
+        for (int i = 0; i < columnsAndValues.length; i += 2) {
+            cols.put((String) columnsAndValues[i], columnsAndValues[i + 1]);
+        }
+        return cols;
     }
 
-    /** One change group of the reply, in the form of a SyncUnsavedChanges row. */
-    static String group(String action, String details, JsonObject... changes) {
-        JsonArray tableData = new JsonArray();
-        for (JsonObject change : changes) {
-            tableData.add(change);
-        }
+    /** One change group of the reply, in the form of a SyncUnsavedChanges row; changes as addTableData writes them. */
+    static String group(String action, String details, org.json.simple.JSONObject... changes) {
+        org.json.simple.JSONArray tableData = new org.json.simple.JSONArray();
+        tableData.addAll(java.util.Arrays.asList(changes));
         JsonObject group = new JsonObject();
         group.addProperty(Tables.SyncUnsavedChanges.Action, action);
         group.addProperty(Tables.SyncUnsavedChanges.Details, details);
         group.addProperty(Tables.SyncUnsavedChanges.Date, "2026-12-01");
         group.addProperty(Tables.SyncUnsavedChanges.Time, "10:00:00");
         group.addProperty("DBName", "branch");
-        group.addProperty(Tables.SyncUnsavedChanges.TableData, tableData.toString());
+        group.addProperty(Tables.SyncUnsavedChanges.TableData, tableData.toJSONString());
         return group.toString();
     }
 
@@ -85,22 +82,14 @@ public class SyncTest {
 
     @Test
     public void aReplyAppliesItsGroupsOnceAndIsReported() throws Exception {
-        JsonObject tag = new JsonObject();
-        tag.addProperty("id", 40);
-        tag.addProperty(Tables.Tags.Name, "branch-tag");
-        tag.addProperty(Tables.Tags.GroupID, 1);
-        JsonObject note = new JsonObject();
-        note.addProperty(Tables.Clips.ObjectType, "Section");
-        note.addProperty(Tables.Clips.ObjectID, section);
-        note.add(Tables.Clips.ObjectText, null);
-        JsonObject rename = new JsonObject();
-        rename.addProperty(Tables.SectionsTable.Name, "Opening, revised");
-        rename.addProperty(Tables.SectionsTable.IndexNumber, 7);
+        HashMap<String, Object> tag = cols("id", 40, Tables.Tags.Name, "branch-tag", Tables.Tags.GroupID, 1);
+        HashMap<String, Object> note = cols(Tables.Clips.ObjectType, "Section", Tables.Clips.ObjectID, section, Tables.Clips.ObjectText, null);
+        HashMap<String, Object> rename = cols(Tables.SectionsTable.Name, "Opening, revised", Tables.SectionsTable.IndexNumber, 7);
         HashMap<Integer, String> updates = new HashMap<>();
-        updates.put(11, group("created a new", "Bo created a new Tag", change(Tables.Tags.Table, "new", 40, tag), change(Tables.Clips.Table, "new", 41, note)));
-        updates.put(12, group("edited", "Bo edited Section", change(Tables.SectionsTable.Table, "update", section, rename)));
-        updates.put(13, group("deleted", "Bo deleted Clip", change(Tables.Clips.Table, "delete", clip, new JsonObject())));
-        updates.put(14, group("edited", "Bo edited a lost Section", change(Tables.SectionsTable.Table, "update", 99, rename), change(Tables.Tags.Table, "delete", 1, new JsonObject())));
+        updates.put(11, group("created a new", "Bo created a new Tag", GeneralWriteManager.addTableData(Tables.Tags.Table, "new", 40, tag), GeneralWriteManager.addTableData(Tables.Clips.Table, "new", 41, note)));
+        updates.put(12, group("edited", "Bo edited Section", GeneralWriteManager.addTableData(Tables.SectionsTable.Table, "update", section, rename)));
+        updates.put(13, group("deleted", "Bo deleted Clip", GeneralWriteManager.addTableData(Tables.Clips.Table, "delete", clip, cols())));
+        updates.put(14, group("edited", "Bo edited a lost Section", GeneralWriteManager.addTableData(Tables.SectionsTable.Table, "update", 99, rename), GeneralWriteManager.addTableData(Tables.Tags.Table, "delete", 1, cols())));
 
         JsonArray result = JsonParser.parseString(GeneralWriteManager.processSyncResponse(reply(updates, "rec-7"))).getAsJsonArray();
         assertEquals("2 changes received", result.get(0).getAsJsonObject().get("1").getAsString());
