@@ -352,27 +352,32 @@ public class GeneralAccountManager {
                     warrantHistories = (HashMap) (balances.get("Available_Warrants_History"));
 
                     FromUserOldAcctBalance = GetUserAvailableBalance(fromUserID, DefinitionID);
-                    ToUserOldAcctBalance = GetUserAvailableBalance(toUserID, DefinitionID);
                 } else if (FromPropertyID == blockedPropertyID) {
                     available = Integer.parseInt(balances.get("Blocked_Balance") + "");
                     warrants = (HashMap) (balances.get("Blocked_Warrants"));
                     warrantHistories = (HashMap) (balances.get("Blocked_Warrants_History"));
 
                     FromUserOldAcctBalance = GetUserBlockedBalance(fromUserID, DefinitionID);
-                    ToUserOldAcctBalance = GetUserBlockedBalance(toUserID, DefinitionID);
                 } else if (FromPropertyID == escrowProperty) {
                     available = Integer.parseInt(balances.get("Escrow_Balance") + "");
                     warrants = (HashMap) (balances.get("Escrow_Warrants"));
                     warrantHistories = (HashMap) (balances.get("Escrow_Warrants_History"));
 
                     FromUserOldAcctBalance = GetUserEscrowBalance(fromUserID, DefinitionID);
-                    ToUserOldAcctBalance = GetUserEscrowBalance(toUserID, DefinitionID);
                 } else if (FromPropertyID == offlineProperty) {
                     available = Integer.parseInt(balances.get("Offline_Balance") + "");
                     warrants = (HashMap) (balances.get("Offline_Warrants"));
                     warrantHistories = (HashMap) (balances.get("Offline_Warrants_History"));
 
                     FromUserOldAcctBalance = GetUserOfflineBalance(fromUserID, DefinitionID);
+                }
+                if (ToPropertyID == directPropertyID) {
+                    ToUserOldAcctBalance = GetUserAvailableBalance(toUserID, DefinitionID);
+                } else if (ToPropertyID == blockedPropertyID) {
+                    ToUserOldAcctBalance = GetUserBlockedBalance(toUserID, DefinitionID);
+                } else if (ToPropertyID == escrowProperty) {
+                    ToUserOldAcctBalance = GetUserEscrowBalance(toUserID, DefinitionID);
+                } else if (ToPropertyID == offlineProperty) {
                     ToUserOldAcctBalance = GetUserOfflineBalance(toUserID, DefinitionID);
                 }
 
@@ -404,6 +409,7 @@ public class GeneralAccountManager {
                                 if (testAmount > amount) {
                                     warrantAmount = warrantAmount - (testAmount - amount);
                                 }
+                                warrants.put(warrantID, warrants.get(warrantID) - warrantAmount);
                                 newValue += warrantID + "_" + warrantAmount + "_" + warrantHistory + "/";
                             }
                         }
@@ -421,7 +427,7 @@ public class GeneralAccountManager {
                                 int warrantID = iter.next();
                                 int warrantAmount = warrants.get(warrantID);
                                 int warrantHistory = warrantHistories.get(warrantID);
-                                if (chargesAmount > testAmount) {
+                                if (chargesAmount > testAmount && warrantAmount > 0) {
                                     testAmount += warrantAmount;
                                     if (testAmount > chargesAmount) {
                                         warrantAmount = warrantAmount - (testAmount - chargesAmount);
@@ -476,7 +482,7 @@ public class GeneralAccountManager {
         // "To-Online" credits the receiver; "To-Offline" and "From-Offline" move to ToPropertyID
         if (onlineConnection.equals("Online") || onlineConnection.equals("Offline")) {
                 if (WithCharges.equalsIgnoreCase("Yes")) {
-                    result = InsertAccountRecord(WealthMarketUserID, DefinitionID, ToPropertyID, newChargesValue, oldvalue, "Credit");
+                    result = InsertAccountRecord(WealthMarketUserID, DefinitionID, ToPropertyID, newValue, oldvalue, "Credit");
                 } else {
                     result = InsertAccountRecord(toUserID, DefinitionID, ToPropertyID, newValue, oldvalue, "Credit");
                 }
@@ -876,21 +882,21 @@ public class GeneralAccountManager {
 
     public static int GetUserBlockedBalance(int UserID, int DefinitionID) throws SQLException, ClassNotFoundException, UnsupportedEncodingException {
         int UserOldAcctBalance = 0;
-        HashMap<String, Object> oldbalances = GeneralAccountManager.GetAccountBalances(UserID, 1);
+        HashMap<String, Object> oldbalances = GeneralAccountManager.GetAccountBalances(UserID, DefinitionID);
         UserOldAcctBalance = Integer.parseInt(oldbalances.get("Blocked_Balance") + "");
         return UserOldAcctBalance;
     }
 
     public static int GetUserEscrowBalance(int UserID, int DefinitionID) throws SQLException, ClassNotFoundException, UnsupportedEncodingException {
         int UserOldAcctBalance = 0;
-        HashMap<String, Object> oldbalances = GeneralAccountManager.GetAccountBalances(UserID, 1);
+        HashMap<String, Object> oldbalances = GeneralAccountManager.GetAccountBalances(UserID, DefinitionID);
         UserOldAcctBalance = Integer.parseInt(oldbalances.get("Escrow_Balance") + "");
         return UserOldAcctBalance;
     }
 
     public static int GetUserOfflineBalance(int UserID, int DefinitionID) throws SQLException, ClassNotFoundException, UnsupportedEncodingException {
         int UserOldAcctBalance = 0;
-        HashMap<String, Object> oldbalances = GeneralAccountManager.GetAccountBalances(UserID, 1);
+        HashMap<String, Object> oldbalances = GeneralAccountManager.GetAccountBalances(UserID, DefinitionID);
         UserOldAcctBalance = Integer.parseInt(oldbalances.get("Offline_Balance") + "");
         return UserOldAcctBalance;
     }
@@ -931,6 +937,9 @@ public class GeneralAccountManager {
         if (!data.isEmpty()) {
             for (String dt : data) {
                 int whid = Integer.parseInt(dt);
+                if (whid == 0) {
+                    continue; // a fresh warrant has no earlier history
+                }
                 String newwhNode = DBManager.GetString(GeneralAccountManager.WarrantHistNode, GeneralAccountManager.WarrantHistTable, "where " + GeneralAccountManager.WarrantHistID + " = " + whid + "");
                 HashMap<String, String> newdata = SMSManager.ReadNode(newwhNode);
                 String newdet = newdata.get("Details");
@@ -1518,6 +1527,7 @@ public class GeneralAccountManager {
         ids = GetTransactionIDsByToUserIDAndDefinition(UserID, AccountDefID);
         ids2 = GetTransactionIDsByFromUserIDAndDefinition(UserID, AccountDefID);
         ids.addAll(ids2);
+        ids = UtilityManager.removeDuplicatesIntegerArrayList(ids);
         return ids;
     }
 
@@ -1806,7 +1816,7 @@ public class GeneralAccountManager {
             String updatedate = DBManager.UpdateCurrentDate(Tables.AccountRecord.Table, Tables.AccountRecord.DebitLimitDate, "WHERE " + Tables.AccountRecord.UserID + " = " + userid + "");
             String updatelimit = DBManager.UpdateStringData(Tables.AccountRecord.Table, Tables.AccountRecord.DebitLimit, data, "WHERE " + Tables.AccountRecord.UserID + " = " + userid + "");
 
-            if (updatedate.equals("successful") && updatelimit.equals("success")) {
+            if (updatedate.equals("successful") && updatelimit.equals("success") && userDefaultAmt > Amount) {
                 remainingAmt = userDefaultAmt;
                 remainingAmt -= Amount;
                 String newAmount = "" + remainingAmt + ":" + userDefaultAmt;
@@ -1849,7 +1859,7 @@ public class GeneralAccountManager {
             String updatedate = DBManager.UpdateCurrentDate(Tables.AccountRecord.Table, Tables.AccountRecord.CreditLimitDate, "WHERE " + Tables.AccountRecord.UserID + " = " + receiverID + "");
             String updatelimit = DBManager.UpdateStringData(Tables.AccountRecord.Table, Tables.AccountRecord.CreditLimit, data, "WHERE " + Tables.AccountRecord.UserID + " = " + receiverID + "");
 
-            if (updatedate.equals("successful") && updatelimit.equals("success")) {
+            if (updatedate.equals("successful") && updatelimit.equals("success") && userDefaultAmt > Amount) {
                 remainingAmt = userDefaultAmt;
                 remainingAmt -= Amount;
                 String newAmount = "" + remainingAmt + ":" + userDefaultAmt;

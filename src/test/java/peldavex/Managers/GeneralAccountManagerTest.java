@@ -151,6 +151,25 @@ public class GeneralAccountManagerTest {
         assertEquals(790, available(ada));
         assertEquals(190, available(ben));
         assertEquals(20, available(1));
+
+        // the market's charge warrant carries the history row that the charge's log wrote
+        int charge = GeneralAccountManager.GetAccountWarrantIDs(1).get(0);
+        int history = Integer.parseInt(GeneralAccountManager.GetUserAvailableWarrant(1, charge).get("WarrantHistoryID"));
+        assertEquals(GeneralUserManager.getUserName(1), GeneralAccountManager.readWarrantHistoryFullNode(history).get("CreditAccountName"));
+    }
+
+    @Test
+    public void chargeTakesWhatTheAmountLeaves() throws Exception {
+        int chi = member("Chi", "Ado", "chi@example.com", "+2348000000003");
+        GeneralAccountManager.CreateAccountRecord(chi);
+        GeneralAccountManager.CreateNewInventory(ben, 0, 500, "REF2", "TC2", "Cash", 0, "Cash");
+        GeneralAccountManager.QuickTransfer(ada, ben, 1, pin(ada), 300, "rent");
+        assertEquals(2, GeneralAccountManager.GetAccountWarrantIDs(ben).size());
+        // 400 empties the first warrant (300) and takes 100 of the second; the charge of 10 comes from the second
+        assertEquals("success", GeneralAccountManager.QuickTransfer(ben, chi, 1, pin(ben), 400, "goods"));
+        assertEquals(390, available(ben));
+        assertEquals(400, available(chi));
+        assertEquals(1500, available(ada) + available(ben) + available(chi) + available(1));
     }
 
     @Test
@@ -180,9 +199,16 @@ public class GeneralAccountManagerTest {
         assertEquals("success", GeneralAccountManager.TransferToOffline(ada, "200", pin(ada)));
         assertEquals(795, available(ada));
         assertEquals(200, GeneralAccountManager.GetUserOfflineBalance(ada, 1));
+        assertEquals(0, GeneralAccountManager.GetUserOfflineBalance(ada, 2));
+        int toOffline = GeneralAccountManager.GetTransactionIDsByFromUserIDAndDefinition(ada, 1).get(1);
+        assertEquals("200", GeneralAccountManager.readTransactionFullNode(toOffline).get("ToUserNewBalance"));
+        ArrayList<Integer> listed = GeneralAccountManager.GetTransactionIDsByUserIDAndDefinition(ada, 1);
+        assertEquals(3, listed.size());
         assertEquals("success", GeneralAccountManager.TransferFromOffline(ada, "100", pin(ada)));
         assertEquals(895, available(ada));
         assertEquals(95, GeneralAccountManager.GetUserOfflineBalance(ada, 1));
+        int fromOffline = GeneralAccountManager.GetTransactionIDsByFromUserIDAndDefinition(ada, 1).get(1);
+        assertEquals("895", GeneralAccountManager.readTransactionFullNode(fromOffline).get("ToUserNewBalance"));
         assertEquals("Invalid Transaction Pin", GeneralAccountManager.TransferToOffline(ada, "10", pin(ada) + 1));
     }
 
@@ -233,6 +259,9 @@ public class GeneralAccountManagerTest {
         int transaction = Integer.parseInt(audit.get("WarrantsLTID"));
         int minted = GeneralAccountManager.GetTransactionIDsByToUserIDAndDefinition(ada, 1).get(0);
         assertEquals(Arrays.asList(minted), GeneralAccountManager.GetPreviousWarrantHistoryAccountID(history));
+        int adaWarrant = GeneralAccountManager.GetAccountWarrantIDs(ada).get(0);
+        int freshHistory = Integer.parseInt(GeneralAccountManager.GetUserAvailableWarrant(ada, adaWarrant).get("WarrantHistoryID"));
+        assertTrue(GeneralAccountManager.GetPreviousWarrantHistoryAccountID(freshHistory).isEmpty());
 
         HashMap<String, String> node = GeneralAccountManager.readTransactionFullNode(transaction);
         assertEquals("" + ada, node.get("FromUserID"));
@@ -253,6 +282,7 @@ public class GeneralAccountManagerTest {
 
         assertEquals("success", GeneralAccountManager.QuickTransfer(ada, ben, 1, pin(ada), 100, "part"));
         assertEquals(100, GeneralAccountManager.GetUserBlockedBalance(ben, 1));
+        assertEquals(0, GeneralAccountManager.GetUserBlockedBalance(ben, 2));
         assertEquals(0, available(ben));
 
         GeneralAccountManager.QuickTransfer(ada, ben, 1, pin(ada), 200, "rest");
@@ -287,10 +317,14 @@ public class GeneralAccountManagerTest {
         assertEquals("success", GeneralAccountManager.SetNewTransactionlimits(new String[]{"" + ada, "2", "500", "800"}));
         assertEquals("success", GeneralAccountManager.CheckTransactionDailyLimit(ada));
         assertEquals("2:2", DBManager.GetString(Tables.AccountRecord.DailyLimit, Tables.AccountRecord.Table, "where UserID = " + ada));
+        // a day's first transaction is held to the limit too
+        assertEquals("failed", GeneralAccountManager.CheckTransactionDebitLimit(ada, 800));
+        assertEquals("500:500", DBManager.GetString(Tables.AccountRecord.DebitLimit, Tables.AccountRecord.Table, "where UserID = " + ada));
         assertEquals("success", GeneralAccountManager.CheckTransactionDebitLimit(ada, 300));
         assertEquals("200:500", DBManager.GetString(Tables.AccountRecord.DebitLimit, Tables.AccountRecord.Table, "where UserID = " + ada));
         assertEquals("failed", GeneralAccountManager.CheckTransactionDebitLimit(ada, 200));
         assertEquals("success", GeneralAccountManager.SetNewTransactionlimits(new String[]{"" + ben, "5", "500", "800"}));
+        assertEquals("failed", GeneralAccountManager.CheckTransactionCreditLimit(ada, ben, 900));
         assertEquals("success", GeneralAccountManager.CheckTransactionCreditLimit(ada, ben, 300));
         assertEquals("500:800", DBManager.GetString(Tables.AccountRecord.CreditLimit, Tables.AccountRecord.Table, "where UserID = " + ben));
         assertEquals("1:2", DBManager.GetString(Tables.AccountRecord.DailyLimit, Tables.AccountRecord.Table, "where UserID = " + ada));
