@@ -170,7 +170,7 @@ public class GeneralPermissionsManager {
 		if(permlist != null){
 			// An entry that is already listed returns "failed" without writing, so a duplicate and
 			// a write failure look the same to callers.
-			if(permlist.contains(PermID)){
+			if((","+permlist).contains(","+PermID+",")){
 				return (result);
 			}else{
 				if(permlist.contains(",")){				
@@ -207,7 +207,7 @@ public class GeneralPermissionsManager {
 		String permlist = DBManager.GetString(Tables.UserGroups.Permissions, Tables.UserGroups.Table, "where " + Tables.UserGroups.ID + " = " + UserGroupID);
 		if(permlist != null){
 			// An entry that is already listed returns "failed" without writing.
-			if(permlist.contains(PermID)){
+			if((","+permlist).contains(","+PermID+",")){
 				return (result);
 			}else{
 				if(permlist.contains(",")){				
@@ -356,28 +356,28 @@ public class GeneralPermissionsManager {
 	
 	
 	/**
-	 * Returns the ids of groups whose list text contains "P-<id>". The list is empty when there
+	 * Returns the ids of groups whose list holds the entry "P-<id>". The list is empty when there
 	 * are none.
 	 */
 	public static ArrayList<Integer> SearchPermGroups(int permid) throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
 		ArrayList<Integer> permGroupIDS = new ArrayList<Integer>();
 		String PermID = "P-"+permid;
 		//Check PermisssionGroup
-		permGroupIDS = DBManager.GetIntArrayList(Tables.Permissions_Group.ID, Tables.Permissions_Group.Table, "where "+Tables.Permissions_Group.PermissionIDs+" LIKE '%"+PermID+"%'");
+		permGroupIDS = DBManager.GetIntArrayList(Tables.Permissions_Group.ID, Tables.Permissions_Group.Table, "where "+"CONCAT(',', "+Tables.Permissions_Group.PermissionIDs+") LIKE '%,"+PermID+",%'");
 		return permGroupIDS;
 	}
 	
 
     
 	/**
-	 * Returns the ids of user groups whose list text contains "P-<id>". The list is empty when
+	 * Returns the ids of user groups whose list holds the entry "P-<id>". The list is empty when
 	 * there are none.
 	 */
 	public static ArrayList<Integer> SearchUserGroups(int permid) throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
 		ArrayList<Integer> UserGroupIDS = new ArrayList<Integer>();
 		String PermID = "P-"+permid;
 		//Check UserGroup	
-		UserGroupIDS = DBManager.GetIntArrayList(Tables.UserGroups.ID, Tables.UserGroups.Table, "where "+Tables.UserGroups.Permissions+" LIKE '%"+PermID+"%'");
+		UserGroupIDS = DBManager.GetIntArrayList(Tables.UserGroups.ID, Tables.UserGroups.Table, "where "+"CONCAT(',', "+Tables.UserGroups.Permissions+") LIKE '%,"+PermID+",%'");
 		return UserGroupIDS;
 	}
 	
@@ -577,8 +577,8 @@ public class GeneralPermissionsManager {
 	    			}
     		
     		// The list is rejoined and the trailing comma put back, so later appends of "P-<id>,"
-    		// stay separated.
-    		String newUpermlist = UtilityManager.ConvertStringArrayListToString(userGPermids)+",";
+    		// stay separated. An emptied list is written as no list (NULL).
+    		String newUpermlist = userGPermids.isEmpty() ? null : UtilityManager.ConvertStringArrayListToString(userGPermids)+",";
     	   	result = DBManager.UpdateStringData(Tables.UserGroups.Table, Tables.UserGroups.Permissions, newUpermlist, "where "+Tables.UserGroups.ID+" = " + UserGroupID);
     	}
     	return result;
@@ -606,8 +606,8 @@ public class GeneralPermissionsManager {
 	    			}
     		
     		// The list is rejoined and the trailing comma put back, so later appends of "P-<id>,"
-    		// stay separated.
-    		String newPpermlist = UtilityManager.ConvertStringArrayListToString(permGPermids)+",";
+    		// stay separated. An emptied list is written as no list (NULL).
+    		String newPpermlist = permGPermids.isEmpty() ? null : UtilityManager.ConvertStringArrayListToString(permGPermids)+",";
     	   	result = DBManager.UpdateStringData(Tables.Permissions_Group.Table, Tables.Permissions_Group.PermissionIDs, newPpermlist, "where "+Tables.Permissions_Group.ID+" = " + PermGroupID);
     	}
     	return result;
@@ -637,6 +637,9 @@ public class GeneralPermissionsManager {
                 break;
 		}
         
+        if(userSpecialPerms == null){
+        	userSpecialPerms = "";
+        }
         ArrayList<String> specialPermids = new ArrayList<String>(Arrays.asList(userSpecialPerms.split(",")));
 
 
@@ -703,7 +706,7 @@ public class GeneralPermissionsManager {
         	userSpecialPerms = "NULL";
         }
                 
-        ArrayList<String> userGrpPermids = new ArrayList<String>(Arrays.asList(userGroupPerms.split(",")));
+        ArrayList<String> userGrpPermids = userGroupPerms == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(userGroupPerms.split(",")));
 
         ArrayList<String> specialPermids = new ArrayList<String>(Arrays.asList(userSpecialPerms.split(",")));
 
@@ -738,11 +741,10 @@ public class GeneralPermissionsManager {
     		for (String pgid : specialPGPermIDS) {
     			int PermGrpID = Integer.parseInt(pgid);
 				String permgpperms = GetPermGroupPermIDS(PermGrpID);
-				String[] permarr = permgpperms.split(",");
+				String[] permarr = permgpperms == null ? new String[0] : permgpperms.split(",");
 					for (String permid : permarr) {
 					    // A group entry "P-7" becomes "7", the same bare form as the other
-					    // sources. The empty entry of a list emptied to "," and appended to is skipped.
-					    if(permid.isEmpty()){ continue; }
+					    // sources.
 					    String pid = permid.split("-")[1];
 						newUserGrpPermids.add(pid);
 					}
@@ -751,7 +753,6 @@ public class GeneralPermissionsManager {
     	
     	//convert user permids
     	for (String UserPermID : userGrpPermids) {
-			if(UserPermID.isEmpty()){ continue; }
 			String splitUserPermID = UserPermID.split("-")[1];
     		newUserGrpPermids.add(splitUserPermID);
 		}
@@ -890,13 +891,13 @@ public class GeneralPermissionsManager {
 		}
 	}
 	
-	PermGroupPermIDS = UtilityManager.ConvertStringArrayListToString(newPermids);
+	PermGroupPermIDS = UtilityManager.ConvertStringArrayListToString(newPermids)+",";
 	String AllUserPerms = UserPerms+PermGroupPermIDS+userGroupPerms;
 	// The check runs over the user's own list, the contents of their PG- groups and their user
-	// group list, so an entry already granted by any of these is not added again. If Type is none
-	// of the three names, Perm stays "". Every string contains "", so nothing is written and
-	// "failed" is returned.
-	if(!(AllUserPerms).contains(Perm)){
+	// group list, so an entry already granted by any of these is not added again. Whole entries
+	// are matched. If Type is none of the three names, Perm stays "". Every string contains ",",
+	// so nothing is written and "failed" is returned.
+	if(!(","+AllUserPerms).contains(","+Perm)){
 		result = UpdateUserPerm(UserID,UserPerms,UserGroupID,Perm);
 	}
 	
@@ -949,7 +950,7 @@ public class GeneralPermissionsManager {
 		for (String pgid : permgrpids) {
 			int PermGroupID = Integer.parseInt(pgid);
 			res = AddUserSpecialPermissions(UserID, groupName, PermGroupID, Type);
-			if(!res.equals("success") || !res.equals("successful")){
+			if(res.equals("success") || res.equals("successful")){
 				rescount.add(PermGroupID);
 			}
 			
@@ -1053,6 +1054,9 @@ public class GeneralPermissionsManager {
         // The trailing comma is part of the match, so removing P-3 does not touch an entry like
         // P-31. Example: "P-3,P-7," minus 3 becomes "P-7,".
         String perm = "P-"+PermID+",";
+        if(userSpecialPerms == null){
+        	userSpecialPerms = "";
+        }
         if(Action.equals("Add")){
         	if(!userSpecialPerms.contains(perm)){
         		userSpecialPerms = userSpecialPerms+perm;

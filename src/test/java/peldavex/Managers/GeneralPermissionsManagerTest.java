@@ -106,6 +106,16 @@ public class GeneralPermissionsManagerTest {
         assertEquals("failed", GeneralPermissionsManager.CheckPermGroupPermAndAssign(sales, "P-9"));
         assertEquals("3", GeneralPermissionsManager.PermGroupDetails(sales).get("permsCount"));
         assertEquals(Arrays.asList(sales), GeneralPermissionsManager.SearchPermGroups(9));
+        // whole entries: P-1 is not found inside P-12
+        int stock = TestDatabase.insert(Tables.Permissions_Group.Table, Tables.Permissions_Group.PermissionIDs, "P-12,", Tables.Permissions_Group.Name, "Stock");
+        assertEquals(0, GeneralPermissionsManager.SearchPermGroups(1).size());
+        assertEquals("success", GeneralPermissionsManager.CheckPermGroupPermAndAssign(stock, "P-1"));
+        assertEquals(Arrays.asList(stock), GeneralPermissionsManager.SearchPermGroups(1));
+        // an emptied list counts no entries
+        GeneralPermissionsManager.DeletePermissionGroupPerm(stock, 12);
+        GeneralPermissionsManager.DeletePermissionGroupPerm(stock, 1);
+        GeneralPermissionsManager.CheckPermGroupPermAndAssign(stock, "P-3");
+        assertEquals("1", GeneralPermissionsManager.PermGroupDetails(stock).get("permsCount"));
         assertEquals("", GeneralPermissionsManager.CreatePermissionGroup("4", "" + shop, "Odd", 7));
     }
 
@@ -121,6 +131,9 @@ public class GeneralPermissionsManagerTest {
         assertEquals("P-1,", GeneralPermissionsManager.getUserGroupPermissionsByUserGroupName("Business"));
         assertEquals("3", GeneralPermissionsManager.UserGroupDetails(auditors).get("permsCount"));
         assertEquals(Arrays.asList(auditors), GeneralPermissionsManager.SearchUserGroups(8));
+        GeneralPermissionsManager.CheckUserGroupPermAndAssign(auditors, "P-12");
+        assertEquals(Arrays.asList(1, 2, 3, 4), GeneralPermissionsManager.SearchUserGroups(1));
+        assertEquals("success", GeneralPermissionsManager.CheckUserGroupPermAndAssign(auditors, "P-1"));
         assertEquals(shop, GeneralPermissionsManager.GetUserGroupID(2));
     }
 
@@ -141,10 +154,11 @@ public class GeneralPermissionsManagerTest {
         for (String name : new String[]{"Sell", "Buy", "Lend"}) {
             GeneralPermissionsManager.CreatePermission(1, name, 1, "3");
         }
-        int traders = TestDatabase.insert(Tables.Permissions_Group.Table, Tables.Permissions_Group.PermissionIDs, "P-3,P-2,", Tables.Permissions_Group.Name, "Traders");
+        int traders = TestDatabase.insert(Tables.Permissions_Group.Table, Tables.Permissions_Group.PermissionIDs, "P-2,P-3,", Tables.Permissions_Group.Name, "Traders");
         GeneralPermissionsManager.CheckUserGroupPermAndAssign(1, "P-2");
         assertEquals("success", GeneralPermissionsManager.AddUserSpecialPermissions(ada, "Member", 2, "Restriction"));
         assertEquals("success", GeneralPermissionsManager.AddUserPermissionGroup(ada, "Member", "" + traders, "Permission Group"));
+        assertEquals("failed", GeneralPermissionsManager.AddUserPermissionGroup(ada, "Member", "" + traders, "Permission Group"));
         assertEquals("success", GeneralPermissionsManager.AddUserSpecialPermissions(ada, "Member", 4, "Permission"));
         assertEquals("failed", GeneralPermissionsManager.AddUserSpecialPermissions(ada, "Member", 3, "Permission"));
         assertEquals("failed", GeneralPermissionsManager.AddUserSpecialPermissions(ada, "Member", 1, "Permission"));
@@ -160,11 +174,14 @@ public class GeneralPermissionsManagerTest {
         GeneralPermissionsManager.DeleteUserGroupPerm(1, 2);
         assertEquals(Arrays.asList("3", "4"), GeneralPermissionsManager.GetUserPermissions(ada));
         GeneralPermissionsManager.CreatePermission(1, "Borrow", 1, "1");
+        assertEquals("1", GeneralPermissionsManager.UserGroupDetails(1).get("permsCount"));
         assertEquals(Arrays.asList("3", "" + newest(), "4"), GeneralPermissionsManager.GetUserPermissions(ada));
 
         assertEquals("success", GeneralPermissionsManager.ClearUserSpecialPermissions(ada, "Member"));
         assertNull(GeneralPermissionsManager.GetMemberPermIDS(row));
         assertEquals(Arrays.asList("" + newest()), GeneralPermissionsManager.GetUserPermissions(ada));
+        assertTrue(GeneralPermissionsManager.GetUserPermissionGroups(ada).isEmpty());
+        assertTrue(GeneralPermissionsManager.GetUserPermissionGroups(1).isEmpty());
         assertEquals("", GeneralPermissionsManager.ClearUserSpecialPermissions(ada, "Robot"));
     }
 
@@ -180,6 +197,7 @@ public class GeneralPermissionsManagerTest {
         assertEquals(0, GeneralPermissionsManager.GetUserGroupStaffPermissions("Business", staff, ada).size());
         assertEquals("success", GeneralPermissionsManager.ClearBusinessStaffPermissions(staff, shop));
         assertNull(DBManager.GetString(Tables.StaffTable.Permissions, Tables.StaffTable.Table, ""));
+        assertEquals("success", GeneralPermissionsManager.SetUserGroupStaffPermissions(staff, shop, 5, "Add"));
     }
 
     @Test
