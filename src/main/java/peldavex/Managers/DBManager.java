@@ -157,13 +157,13 @@ public class DBManager {
     }
 
     public static ArrayList<Integer> GetIntArrayListDescending(String col, String table, String cond) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
-        if (!Pattern.compile("(?i)order\\s+by").matcher(cond).find()) {
-            Matcher limit = Pattern.compile("(?i)\\blimit\\b").matcher(cond);
-            if (limit.find()) {
-                cond = cond.substring(0, limit.start()) + " ORDER BY " + col + " DESC " + cond.substring(limit.start());
-            } else {
-                cond = cond + " ORDER BY " + col + " DESC";
-            }
+        // the column's descending order, or where the condition orders already, its tie-break
+        String order = Pattern.compile("(?i)order\\s+by").matcher(cond).find() ? ", " + col + " DESC " : " ORDER BY " + col + " DESC ";
+        Matcher limit = Pattern.compile("(?i)\\blimit\\b").matcher(cond);
+        if (limit.find()) {
+            cond = cond.substring(0, limit.start()) + order + cond.substring(limit.start());
+        } else {
+            cond = cond + order;
         }
         return GetIntArrayList(col, table, cond);
     }

@@ -97,7 +97,7 @@ public class GeneralAccountManager {
 
     public static ArrayList<Integer> GetWarrantIDsFromWarrants(String newValue) {
         ArrayList<Integer> result = new ArrayList<>();
-        String[] records = newValue.split("/");
+        String[] records = newValue.isEmpty() ? new String[0] : newValue.split("/");
         for (String record : records) {
             String warrantid = record.split("_")[0];
             int WarrantID = Integer.parseInt(warrantid);
@@ -114,7 +114,7 @@ public class GeneralAccountManager {
 
     public static HashMap<Integer, String> GetFullWarrantsIDandValue(String newValue) {
         HashMap<Integer, String> result = new HashMap<>();
-        String[] records = newValue.split("/");
+        String[] records = newValue.isEmpty() ? new String[0] : newValue.split("/");
         for (String record : records) {
             int warrantID = Integer.parseInt(record.split("_")[0]);
             String warrantValue = record.split("_")[1];

@@ -736,13 +736,13 @@ public class GeneralInventoryManager {
             //Get the time
             Time = result.get(Tables.CashPaymentTable.Time);
             time = DateManager.readTime(Time);
-            // Node fields merged after this overwrite any table columns with the same key.
+            // Node fields merged after this keep the table columns with the same key.
             result.put("NewTime", time);
             
             //-----Read Cash Full Node------
             HashMap<String,String> fullCashNode = readCashFullNode(CashID);
             //Combine Node details with current details
-            result.putAll(fullCashNode);
+            fullCashNode.forEach(result::putIfAbsent);
         }
         
         return result;
@@ -774,7 +774,7 @@ public class GeneralInventoryManager {
                 // through the catch.
                 int LastInvTransID = Integer.parseInt(lastinvTransID);
                 HashMap<String, String> InventoryTransDetails = readInventoryTransactionFullNode(LastInvTransID);
-                result.putAll(InventoryTransDetails);
+                InventoryTransDetails.forEach(result::putIfAbsent);
                 //Get the UserID that the "cash" details hold under UserAcctID
                 int UserID = Integer.parseInt(newCashNodeDetails.get("UserAcctID"));
                 //Get the Username
@@ -828,7 +828,7 @@ public class GeneralInventoryManager {
                 String lastinvTransID = newProductNodeDetails.get("LastInvTransactionID");
                 int LastInvTransID = Integer.parseInt(lastinvTransID);
                 HashMap<String, String> InventoryTransDetails = readInventoryTransactionFullNode(LastInvTransID);
-                result.putAll(InventoryTransDetails);
+                InventoryTransDetails.forEach(result::putIfAbsent);
                 //Get the UserID that the "prds" details hold under UserAcctID
                 int UserID = Integer.parseInt(newProductNodeDetails.get("UserAcctID"));
                 //Get the Username

@@ -233,7 +233,7 @@ public class GeneralProductManager {
         else if(Parent.equals("TopCategory"))
         {
             CatID = DBManager.GetInt(ProductJoin.ItemOneID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'TopCategory' and "
-                                                        +ProductJoin.ItemTwoType+" = 'Category' and "+ProductJoin.ItemTwoID + " = "+SubCatID);
+                                                        +ProductJoin.ItemTwoType+" = 'SubCategory' and "+ProductJoin.ItemTwoID + " = "+SubCatID);
         }
         
         return CatID;
@@ -852,7 +852,7 @@ public class GeneralProductManager {
                 String cat = GetProductCategoryName(i);
                 cats = cats + cat;
             }
-            String[] arr = cats.split(",");
+            String[] arr = cats.split("\\s*,\\s*");
             Set<String> mySet = new HashSet<String>(Arrays.asList(arr));
             cats = "";
             for(String s : mySet)
@@ -910,7 +910,7 @@ public class GeneralProductManager {
         ArrayList<Integer> res = new ArrayList<>();
         ArrayList<Integer> ids1 = new ArrayList<>();
         ArrayList<Integer> ids2 = new ArrayList<>();
-        ids1 = DBManager.GetIntArrayList(InventoryJoin.ItemOneID, InventoryJoin.Table, "where " + InventoryJoin.ItemTwoID + " = " + ProdId + " and " + InventoryJoin.ItemTwoType + " = 'Product'" + " and " + InventoryJoin.ItemTwoType + " = 'Product'");
+        ids1 = DBManager.GetIntArrayList(InventoryJoin.ItemOneID, InventoryJoin.Table, "where " + InventoryJoin.ItemTwoID + " = " + ProdId + " and " + InventoryJoin.ItemOneType + " = 'Product'" + " and " + InventoryJoin.ItemTwoType + " = 'Product'");
         ids2 = DBManager.GetIntArrayList(InventoryJoin.ItemTwoID, InventoryJoin.Table, "where " + InventoryJoin.ItemOneID + " = " + ProdId + " and " + InventoryJoin.ItemOneType + " = 'Product'" + " and " + InventoryJoin.ItemTwoType + " = 'Product'");
         ids.addAll(ids1);
         ids.addAll(ids2);
@@ -1087,7 +1087,7 @@ public class GeneralProductManager {
     {   
         HashMap<Integer, String> idValue = DBManager.GetIntStringHashMap(ProductRecord.ID, 
                                                     Product_Definition.SellingPrice, 
-                                                    Product_Definition.Table, "");
+                                                    ProductRecord.Table, "");
         int id = 0;
         if(!idValue.isEmpty())
         {
@@ -1212,7 +1212,7 @@ public class GeneralProductManager {
      */
     public static String GetProductDescription(int proId) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
     {
-        String result = DBManager.GetString(Product_Definition.Description, ProductRecord.Table, "where " + ProductRecord.ID + " = " + proId);
+        String result = DBManager.GetString(Product_Definition.Description, Product_Definition.Table, "where " + Product_Definition.ID + " = " + GetProductGroupID(proId));
         return result;
     }
     /**
@@ -1330,7 +1330,7 @@ public class GeneralProductManager {
         
         HashMap<String, String> productNode = GeneralInventoryManager.readProductFullNode(ProdId);
         
-        final_result.putAll(productNode);
+        productNode.forEach(final_result::putIfAbsent);
         return final_result;
     }
     /**
@@ -1431,7 +1431,7 @@ public class GeneralProductManager {
      * @throws java.io.UnsupportedEncodingException
      */
     public static HashMap<Integer, String> getProductGroupIdNames(String searchText, int start, int limit) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
-        HashMap<Integer, String> res = DBManager.GetIntStringHashMap(Product_Definition.ID, Product_Definition.Name, Product_Definition.Table, "where " + Product_Definition.Name + " like '%" + searchText + "%' order by " + Product_Definition.Name);
+        HashMap<Integer, String> res = DBManager.GetIntStringHashMap(Product_Definition.ID, Product_Definition.Name, Product_Definition.Table, "where " + Product_Definition.Name + " like '%" + searchText + "%' order by " + Product_Definition.Name + " LIMIT " + start + ", " + limit);
         return res;
     }
     /**
@@ -1471,7 +1471,7 @@ public class GeneralProductManager {
         ArrayList<Integer> ids = new ArrayList<>();
         ArrayList<Integer> ids1 = new ArrayList<>();
         ArrayList<Integer> ids2 = new ArrayList<>();
-        ids1 = DBManager.GetIntArrayList(InventoryJoin.ID, InventoryJoin.Table, "where " + InventoryJoin.ItemTwoID + " = " + id + " and " + InventoryJoin.ItemTwoType + " = 'Product'" + " and " + InventoryJoin.ItemTwoType + " = 'Product' and " + InventoryJoin.ItemOneID + " = " + relatedProductId);
+        ids1 = DBManager.GetIntArrayList(InventoryJoin.ID, InventoryJoin.Table, "where " + InventoryJoin.ItemTwoID + " = " + id + " and " + InventoryJoin.ItemOneType + " = 'Product'" + " and " + InventoryJoin.ItemTwoType + " = 'Product' and " + InventoryJoin.ItemOneID + " = " + relatedProductId);
         ids2 = DBManager.GetIntArrayList(InventoryJoin.ID, InventoryJoin.Table, "where " + InventoryJoin.ItemOneID + " = " + id + " and " + InventoryJoin.ItemOneType + " = 'Product'" + " and " + InventoryJoin.ItemTwoType + " = 'Product' and " + InventoryJoin.ItemTwoID + " = " + relatedProductId);
         ids.addAll(ids1);
         ids.addAll(ids2);

@@ -76,7 +76,7 @@ public class GeneralReviewManager {
 
         // LIMIT start, count pages newest first. For example, start 20 and limit 10 return the
         // 21st to 30th most recent reviews.
-        ArrayList<Integer> data = DBManager.GetIntArrayList(Tables.ObjectReview.ID, Tables.ObjectReview.Table, "where " + Tables.ObjectReview.ObjectID + " = " + ProdId + " and " + Tables.ObjectReview.ObjectType + " = 'Product' ORDER BY " + Tables.ObjectReview.Date + " DESC LIMIT " + start + ", " + limit);
+        ArrayList<Integer> data = DBManager.GetIntArrayListDescending(Tables.ObjectReview.ID, Tables.ObjectReview.Table, "where " + Tables.ObjectReview.ObjectID + " = " + ProdId + " and " + Tables.ObjectReview.ObjectType + " = 'Product' ORDER BY " + Tables.ObjectReview.Date + " DESC LIMIT " + start + ", " + limit);
 
         return data;
     }
@@ -123,7 +123,7 @@ public class GeneralReviewManager {
      */
     public static ArrayList<Integer> GetServiceReviewIds(int serviceId, int start, int limit) throws ParseException, ClassNotFoundException, SQLException, UnsupportedEncodingException {
 
-        ArrayList<Integer> data = DBManager.GetIntArrayList(Tables.ObjectReview.ID, Tables.ObjectReview.Table, "where " + Tables.ObjectReview.ObjectID + " = " + serviceId + " and " + Tables.ObjectReview.ObjectType + " = 'Service' ORDER BY " + Tables.ObjectReview.Date + " DESC LIMIT " + start + ", " + limit);
+        ArrayList<Integer> data = DBManager.GetIntArrayListDescending(Tables.ObjectReview.ID, Tables.ObjectReview.Table, "where " + Tables.ObjectReview.ObjectID + " = " + serviceId + " and " + Tables.ObjectReview.ObjectType + " = 'Service' ORDER BY " + Tables.ObjectReview.Date + " DESC LIMIT " + start + ", " + limit);
 
         return data;
     }

@@ -68,6 +68,11 @@ public class SMSManager {
         params.put("To", phone);
         params.put("From", JDBCConnector.getSetting("sms.from"));
         params.put("Body", message);
-        return client.getAccount().getSmsFactory().create(params).getSid();
+        try {
+            return client.getAccount().getSmsFactory().create(params).getSid();
+        } catch (RuntimeException e) {
+            // the service could not be reached: a failure to send, as the callers catch it
+            throw new TwilioRestException(e.getMessage(), 0);
+        }
     }
 }

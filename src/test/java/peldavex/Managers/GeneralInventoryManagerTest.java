@@ -129,6 +129,9 @@ public class GeneralInventoryManagerTest {
     @Test
     public void cashAndProductProvenance() throws Exception {
         HashMap<String, String> details = GeneralInventoryManager.GetCashDetails(cash);
+        assertEquals("" + cash, details.get("id"));
+        assertEquals("TC1", details.get(Tables.CashPaymentTable.TransactionCode));
+        assertEquals("cash", details.get("NodeType"));
         assertEquals("Ada Obi", details.get("Cash Depositor"));
         assertEquals("Ada Obi", details.get("UserName"));
         assertEquals(DateManager.readDate(today), details.get("NewDate"));
@@ -140,6 +143,7 @@ public class GeneralInventoryManagerTest {
         int group = product();
         HashMap<String, String> product = GeneralInventoryManager.readProductFullNode(group);
         assertEquals("Ben Eze", product.get("UserName"));
+        assertEquals("prds", product.get("NodeType"));
         assertEquals("Product - Rice", product.get("InvTransItemName"));
         assertTrue(product.get("prodWarrants").endsWith(":500-2"));
     }
@@ -164,5 +168,8 @@ public class GeneralInventoryManagerTest {
         HashMap<Integer, Object> daily = GeneralInventoryManager.GetDailyInventoryTransactions();
         assertEquals(2, daily.size());
         assertEquals("Cash Inventory", ((HashMap) daily.get(ids.get(1))).get("TransactionName"));
+        // a shop transaction carries no warrants
+        int shop = GeneralInventoryManager.LogInventoryTransaction(ada, 1, 1, "", 3, "The order has been cancelled.");
+        assertEquals("", GeneralInventoryManager.GetInvTransactionDetails(shop).get("InvTransWarrants"));
     }
 }

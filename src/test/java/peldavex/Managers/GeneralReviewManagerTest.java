@@ -30,6 +30,7 @@ public class GeneralReviewManagerTest {
         assertEquals(2, GeneralReviewManager.GetNumberOfReviews(product));
         assertEquals(Arrays.asList("4", "3"), GeneralReviewManager.GetProductRatings(product));
         assertEquals(3.5, GeneralReviewManager.GetProductAverageRating(product), 0.001);
+        assertEquals(Arrays.asList(2, 1), GeneralReviewManager.GetProductReviewIds(product, 0, 10));
         int first = GeneralReviewManager.GetProductReviewIds(product, 0, 10).get(0);
         HashMap<String, String> details = GeneralReviewManager.GetReviewDetails(first);
         assertEquals("Ada Obi", details.get("Username"));
@@ -44,7 +45,8 @@ public class GeneralReviewManagerTest {
     @Test
     public void reviewsAreKeptApartByKind() throws Exception {
         assertEquals("success", GeneralReviewManager.PostProductReview(member, 5, "Quick", 9, "Service"));
-        assertEquals(1, GeneralReviewManager.GetServiceReviewIds(9, 0, 10).size());
+        assertEquals("success", GeneralReviewManager.PostProductReview(member, 4, "Late", 9, "Service"));
+        assertEquals(Arrays.asList(2, 1), GeneralReviewManager.GetServiceReviewIds(9, 0, 10));
         assertEquals(0, GeneralReviewManager.GetNumberOfReviews(9));
         assertEquals(0.0, GeneralReviewManager.GetProductAverageRating(9), 0.0);
         assertEquals(0, GeneralReviewManager.GetProductReviewIds(product, 0, 10).size());

@@ -124,6 +124,7 @@ public class GeneralSchemesManagerTest {
         assertEquals(0, GeneralSchemesManager.getBusinessUserID(ada));
         assertEquals("Obi Ada", GeneralSchemesManager.getAgentActualName(ada));
         assertEquals("Obi Stores", GeneralSchemesManager.getAgentActualName(shop));
+        assertEquals("Market Wealth", GeneralSchemesManager.getAgentActualName(1));
         assertEquals("none", GeneralSchemesManager.getAgentActualName(99));
         assertEquals(3, GeneralSchemesManager.ConvertFloatToInt(2.5f));
     }

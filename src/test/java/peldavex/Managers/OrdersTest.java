@@ -90,6 +90,14 @@ public class OrdersTest {
                 .containsAll(Arrays.asList("The order that involved  product - Rice has been cancelled.", "The order that involved  product - Beans has been cancelled.")));
         String sent = new String(Files.readAllBytes(sms.toPath()));
         assertTrue(sent, sent.startsWith("+2348000000001\t+15550000000\tYou cancelled an order"));
+
+        // with the SMS service down the cancel still answers
+        gateway.destroy();
+        gateway.waitFor();
+        GeneralAccountManager.Transfer(ada, ada, 1, 1, 3, 100, "To-Online", "checkout", "Transfer", 0);
+        int unsent = order("WithWarrant", 100, 40000003);
+        assertEquals("success", GeneralProductManager.CancelOrderRequest(unsent, "100", ada));
+        assertEquals(1000, GeneralAccountManagerTest.available(ada));
     }
 
     @Test

@@ -51,8 +51,8 @@ public class ShopCatalogueTest {
         soapGroup = group("Soap", "" + home, 0, 90);
         beansGroup = group("Beans", "" + grains, 1, 300);
         riceGroup = group("Rice bag", grains + "," + rice, 1, 500);
-        record(soapGroup, 90, "Scent-Lime");
         record(soapGroup, 95, "Scent-Rose");
+        record(soapGroup, 90, "Scent-Lime");
         beansRecord = record(beansGroup, 300, "Weight-5kg");
         riceRecord = record(riceGroup, 500, "Weight-10kg;Colour-White");
         brownRiceRecord = record(riceGroup, 450, "Weight-10kg;Colour-Brown");
@@ -64,6 +64,9 @@ public class ShopCatalogueTest {
         assertEquals(food, GeneralProductManager.getTopCategoryIDBySubCategoryID(rice));
         assertEquals(food, GeneralProductManager.getTopCategoryIDBySubCategoryID(brown));
         assertEquals(0, GeneralProductManager.getTopCategoryIDBySubCategoryID(home));
+        int snacks = category("Snacks", "SubCategory");
+        join("TopCategory", food, "SubCategory", snacks);
+        assertEquals(food, GeneralProductManager.getTopCategoryIDBySubCategoryID(snacks));
     }
 
     @Test
@@ -98,7 +101,7 @@ public class ShopCatalogueTest {
         assertEquals("Grains, Rice, ", GeneralProductManager.GetProductCategoryName(riceRecord));
         assertEquals(grains, GeneralProductManager.GetProductCategoryIdByProductId(riceGroup));
         assertEquals(grains + "," + rice, GeneralProductManager.getProductGroupCatgories(riceGroup));
-        assertTrue(GeneralProductManager.GetProductDefCategoryList(riceGroup).contains("Grains"));
+        assertEquals(new java.util.HashSet<>(Arrays.asList("Grains", "Rice")), new java.util.HashSet<>(Arrays.asList(GeneralProductManager.GetProductDefCategoryList(riceGroup).split(","))));
         DBManager.UpdateStringData(Tables.Product_Definition.Table, Tables.Product_Definition.Category, "0,", "where id = " + soapGroup);
         assertTrue(GeneralProductManager.GetProductCategoryNames(1).isEmpty());
     }
@@ -119,7 +122,8 @@ public class ShopCatalogueTest {
         assertEquals(riceRecord, GeneralProductManager.get1stProductInProductGroup(riceGroup));
         assertEquals(0, GeneralProductManager.get1stProductInProductGroup(soapGroup));
         assertEquals("Rice bag", GeneralProductManager.getProductGroupIdNames("Rice", 0, 10).get(riceGroup));
-        assertEquals(1, GeneralProductManager.GetProductIdWithSmallestPrice());
+        assertEquals(new java.util.HashSet<>(Arrays.asList(riceGroup, soapGroup)), GeneralProductManager.getProductGroupIdNames("", 1, 2).keySet());
+        assertEquals(2, GeneralProductManager.GetProductIdWithSmallestPrice());
         assertEquals(brownRiceRecord, GeneralProductManager.GetProductIdWithSmallestPrice(riceGroup, ""));
         assertEquals(Arrays.asList(1, 2, 3, 4, 5), GeneralProductManager.GetProductRecordIDs());
         assertEquals(5, GeneralProductManager.GetSellerListedProductIds(seller).size());
@@ -130,8 +134,15 @@ public class ShopCatalogueTest {
     public void productPage() throws Exception {
         GeneralReviewManager.PostProductReview(seller, 4, "Good", riceGroup, "Product");
         TestDatabase.insert(Tables.Promo.Table, Tables.Promo.EndDate, java.sql.Date.valueOf(UtilityManager.CurrentDate().toLocalDate().plusDays(3)), Tables.Promo.ProductDetails, beansGroup + ":250;" + riceGroup + ":480");
+        for (int user : new int[]{1, 2, seller}) {
+            GeneralAccountManager.CreateAccountRecord(user);
+        }
+        GeneralAccountManager.CreateNewInventory(seller, 0, 500, "", "", "", riceGroup, "Products");
         HashMap<String, String> page = GeneralProductManager.GetProductDetails(riceGroup);
         assertEquals("Rice bag", page.get(Tables.Product_Definition.Name));
+        assertEquals("" + riceGroup, page.get("id"));
+        assertEquals("Rice bag description", page.get(Tables.Product_Definition.Description));
+        assertEquals("Product - Rice bag", page.get("InvTransItemName"));
         assertEquals("480", page.get("selling_price"));
         assertEquals("4.0", page.get("ProductAverageRating"));
         assertEquals("1", page.get("reviewNumber"));
@@ -148,6 +159,7 @@ public class ShopCatalogueTest {
         assertEquals(450.0, GeneralProductManager.GetProductAveragePrice(brownRiceRecord), 0.0);
         assertEquals("Rice bag summary", GeneralProductManager.GetProductSummary(riceRecord));
         assertEquals("Rice bag summary", GeneralProductManager.getProductGroupSummary(riceGroup));
+        assertEquals("Rice bag description", GeneralProductManager.GetProductDescription(brownRiceRecord));
         assertEquals(Arrays.asList(brownRiceRecord, riceRecord), GeneralProductManager.GetProductVariationIds(riceRecord, 0, 10));
         assertTrue(GeneralProductManager.GetProductVariationIds(beansRecord, 0, 10).isEmpty());
         assertEquals("Brown", GeneralProductManager.GetProductProperties(brownRiceRecord).get("Colour"));
@@ -174,6 +186,10 @@ public class ShopCatalogueTest {
         assertEquals(Arrays.asList(beansGroup, riceGroup), GeneralProductManager.GetRelatedProductsById(riceGroup));
         assertEquals(Arrays.asList(beansGroup, riceGroup), GeneralProductManager.GetRelatedProductsByName(riceGroup));
         assertEquals("Beans", GeneralProductManager.GetRelatedProduct(riceGroup).get(beansGroup));
+        // a service linked to a product is not a related product
+        TestDatabase.insert(Tables.InventoryJoin.Table, Tables.InventoryJoin.ItemOneType, "Service", Tables.InventoryJoin.ItemOneID, beansGroup, Tables.InventoryJoin.ItemTwoType, "Product", Tables.InventoryJoin.ItemTwoID, soapGroup);
+        assertEquals(Arrays.asList(riceRecord), GeneralProductManager.GetRelatedProductIds(soapGroup, 0, 10));
+        assertTrue(GeneralProductManager.GetRelatedProductEntry(soapGroup, beansGroup).isEmpty());
     }
 
     @Test
