@@ -253,16 +253,19 @@ public class GeneralWriteManager {
         //add addTableData history
                 colData.clear();
                 colData.put(Tables.SectionsTable.Name, title);
+                colData.put(Tables.SectionsTable.Content, SectionContent);
                 String ledit = DBManager.GetString(Tables.SectionsTable.LastEdited, Tables.SectionsTable.Table, "where "+Tables.SectionsTable.ID+" =" + sectionid);
                 colData.put(Tables.SectionsTable.LastEdited, ledit);
                 tabData.add(addTableData(Tables.SectionsTable.Table, "update", sectionid, colData));
         //update books lastUpdate
         int bookid = getSectionBook(sectionid);
         DBManager.UpdateCurrentTimeStamp(Tables.BooksTable.Table, Tables.BooksTable.LastUpdated,"where "+Tables.BooksTable.ID+" =" + bookid);
+        DBManager.UpdateIntData(Tables.BooksTable.LastEditorsID, userid, Tables.BooksTable.Table, "where "+Tables.BooksTable.ID+" =" + bookid);
         //add addTableData history
                 colData.clear();
                 String tstamp = DBManager.GetString(Tables.BooksTable.LastUpdated, Tables.BooksTable.Table, "where "+Tables.BooksTable.ID+" =" + bookid);
                 colData.put(Tables.BooksTable.LastUpdated, tstamp);
+                colData.put(Tables.BooksTable.LastEditorsID, Tables.UserTable.Table+"#ref#"+userid);
                 tabData.add(addTableData(Tables.BooksTable.Table, "update", bookid, colData));
          //store content in chunks
          while (cursor < total) {
@@ -413,7 +416,7 @@ public class GeneralWriteManager {
 		// rather than by update time.
 		Ids = DBManager.GetIntArrayListDescending(Tables.BooksTable.ID, Tables.BooksTable.Table,
 				"where " + Tables.BooksTable.Status + " = " + 1 + " And " + Tables.BooksTable.IsArticle + " = " + 0
-						+ " AND Title LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt + "%' ORDER by Title "
+						+ " AND (Title LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt + "%') ORDER by Title "
 						+ "ASC");
 		return Ids;
 
@@ -425,8 +428,8 @@ public class GeneralWriteManager {
 		ArrayList<Integer> Ids = new ArrayList<Integer>();
 		Ids = DBManager.GetIntArrayListDescending(Tables.BooksTable.ID, Tables.BooksTable.Table,
 				"where " + Tables.BooksTable.Status + " = " + 1 + " AND " + Tables.BooksTable.IsArticle + " = " + 1
-						+ " And Title LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt
-						+ "%' ORDER by Title ASC");
+						+ " And (Title LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt
+						+ "%') ORDER by Title ASC");
 		return Ids;
 
 	}
@@ -437,8 +440,8 @@ public class GeneralWriteManager {
 		ArrayList<Integer> Ids = new ArrayList<Integer>();
 		Ids = DBManager.GetIntArrayListDescending(Tables.BooksTable.ID, Tables.BooksTable.Table,
 				"where " + Tables.BooksTable.Status + " = " + 0 + " AND " + Tables.BooksTable.IsArticle + " = " + 0
-						+ " AND Title LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt
-						+ "%' ORDER by Title ASC");
+						+ " AND (Title LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt
+						+ "%') ORDER by Title ASC");
 		return Ids;
 
 	}
@@ -480,8 +483,8 @@ public class GeneralWriteManager {
 		searchtxt = escapeSearchText(searchtxt);
 		ArrayList<Integer> Ids = new ArrayList<Integer>();
 		Ids = DBManager.GetIntArrayListDescending(Tables.BooksTable.ID, Tables.BooksTable.Table,
-				"where " + Tables.BooksTable.Title + " LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt
-						+ "%' and " + Tables.BooksTable.IsArticle + " = " + 0 + " ORDER by "
+				"where (" + Tables.BooksTable.Title + " LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt
+						+ "%') and " + Tables.BooksTable.IsArticle + " = " + 0 + " ORDER by "
 						+ Tables.BooksTable.LastUpdated + " DESC");
 
 		return Ids;
@@ -493,8 +496,8 @@ public class GeneralWriteManager {
 		searchtxt = escapeSearchText(searchtxt);
 		ArrayList<Integer> Ids = new ArrayList<Integer>();
 		Ids = DBManager.GetIntArrayListDescending(Tables.BooksTable.ID, Tables.BooksTable.Table,
-				"where " + Tables.BooksTable.Title + " LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt
-						+ "%' and " + Tables.BooksTable.IsArticle + " = " + 0 + " ORDER by "
+				"where (" + Tables.BooksTable.Title + " LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt
+						+ "%') and " + Tables.BooksTable.IsArticle + " = " + 0 + " ORDER by "
 						+ Tables.BooksTable.LastUpdated + " DESC LIMIT " + start + ", " + limit);
 
 		return Ids;
@@ -606,8 +609,8 @@ public class GeneralWriteManager {
 		searchtxt = escapeSearchText(searchtxt);
 		ArrayList<Integer> Ids = new ArrayList<Integer>();
 		Ids = DBManager.GetIntArrayListDescending(Tables.BooksTable.ID, Tables.BooksTable.Table,
-				"where " + Tables.BooksTable.Title + " LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt
-						+ "%' and " + Tables.BooksTable.IsArticle + " = " + 1 + " ORDER by "
+				"where (" + Tables.BooksTable.Title + " LIKE '%" + searchtxt + "%' OR Summary LIKE '%" + searchtxt
+						+ "%') and " + Tables.BooksTable.IsArticle + " = " + 1 + " ORDER by "
 						+ Tables.BooksTable.LastUpdated + " DESC LIMIT " + start + ", " + limit);
 
 		return Ids;
@@ -1225,7 +1228,7 @@ public class GeneralWriteManager {
 	public static int getSectionParentID(int sectionid) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
 	{
 		int parentid = 0;
-		parentid = DBManager.GetInt(Tables.ArticlesJoin.ItemOneID, Tables.ArticlesJoin.Table, "WHERE "+Tables.ArticlesJoin.ItemOneType+" = 'Section' and "+Tables.ArticlesJoin.ItemTwoID+" = "+sectionid);
+		parentid = DBManager.GetInt(Tables.ArticlesJoin.ItemOneID, Tables.ArticlesJoin.Table, "WHERE "+Tables.ArticlesJoin.ItemOneType+" = 'Section' and "+Tables.ArticlesJoin.ItemTwoType+" = 'Section' and "+Tables.ArticlesJoin.ItemTwoID+" = "+sectionid);
 		return parentid;
 	}
 
@@ -1383,7 +1386,7 @@ public class GeneralWriteManager {
         result = ArrangeIndexNumbers(selectedType, Integer.parseInt(selectedID));
         colData.clear();
         colData.put(Tables.ArticlesJoin.ItemOneType, selectedType);
-        colData.put(Tables.ArticlesJoin.ItemOneID, Tables.SectionsTable.Table+"#ref#"+selectedID);
+        colData.put(Tables.ArticlesJoin.ItemOneID, (selectedType.equalsIgnoreCase("Book") ? Tables.BooksTable.Table : Tables.SectionsTable.Table)+"#ref#"+selectedID);
         tabData.add(addTableData(Tables.ArticlesJoin.Table, "update", id, colData));
         tableData = tabData.toJSONString();
         CreateObjectDescription(UserID, Integer.parseInt(loadedID), loadedType, Integer.parseInt(selectedID), selectedType, "moved", "to", tableData);
@@ -1485,7 +1488,7 @@ public class GeneralWriteManager {
         // the new parent is the sibling directly above this section
         index_number--;
         String new_parent_type = "Section";
-        ArrayList<Integer> subs = getSectionSubs("where "+Tables.ArticlesJoin.ItemOneType+" = '"+current_parent_type+"' and "+Tables.ArticlesJoin.ItemOneID+" = "+current_parent_id);
+        ArrayList<Integer> subs = DBManager.GetIntArrayList(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table, "where "+Tables.ArticlesJoin.ItemOneType+" = '"+current_parent_type+"' and "+Tables.ArticlesJoin.ItemTwoType+" = 'Section' and "+Tables.ArticlesJoin.ItemOneID+" = "+current_parent_id);
         if (!subs.isEmpty()) {
             for (int sub : subs) {
                 int ind_num = DBManager.GetInt(Tables.SectionsTable.IndexNumber, Tables.SectionsTable.Table, "where "+Tables.SectionsTable.ID+" = "+sub);
@@ -1514,7 +1517,7 @@ public class GeneralWriteManager {
             colData.clear();
             tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", rowid, colData));
             tableData = tabData.toJSONString();
-            CreateObjectDescription(UserID, sectionid, current_parent_type, 0, "", "demoted", "", tableData);
+            CreateObjectDescription(UserID, sectionid, "Section", 0, "", "demoted", "", tableData);
             
         } 
         return result;
@@ -1617,15 +1620,24 @@ public class GeneralWriteManager {
         int parentId = DBManager.GetInt(Tables.ArticlesJoin.ItemOneID, Tables.ArticlesJoin.Table , "where "+Tables.ArticlesJoin.ItemTwoType+" = 'Section' and "+Tables.ArticlesJoin.ItemTwoID+" = "+sectid);
         int immediateSubID = DBManager.GetInt(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table , "WHERE "+Tables.ArticlesJoin.ItemOneType+"='Section' and "+Tables.ArticlesJoin.ItemTwoType+"='Section' and "+Tables.ArticlesJoin.ItemOneID+"="+sectid);
         if(immediateSubID > 0){
+            int imid = DBManager.GetInt(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = '"+String.valueOf(parentType).replace("'", "''")+"' and "+Tables.ArticlesJoin.ItemTwoType+"='Section' and "+Tables.ArticlesJoin.ItemTwoID+" = "+sectid);
            DBManager.UpdateIntData(Tables.ArticlesJoin.ItemTwoID, immediateSubID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = '"+String.valueOf(parentType).replace("'", "''")+"' and "+Tables.ArticlesJoin.ItemTwoType+"='Section' and "+Tables.ArticlesJoin.ItemTwoID+" = "+sectid);
            delid = DBManager.GetInt(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table , "WHERE "+Tables.ArticlesJoin.ItemOneType+"='Section' and "+Tables.ArticlesJoin.ItemTwoType+"='Section' and "+Tables.ArticlesJoin.ItemOneID+"="+sectid+" and "+Tables.ArticlesJoin.ItemTwoID+" = "+immediateSubID);
            DBManager.DeleteObject(Tables.ArticlesJoin.Table, "WHERE "+Tables.ArticlesJoin.ItemOneType+"='Section' and "+Tables.ArticlesJoin.ItemTwoType+"='Section' and "+Tables.ArticlesJoin.ItemOneID+"="+sectid+" and "+Tables.ArticlesJoin.ItemTwoID+" = "+immediateSubID);
             colData.clear();
             colData.put(Tables.ArticlesJoin.ItemTwoID, Tables.SectionsTable.Table+"#ref#"+immediateSubID);
-            int imid = DBManager.GetInt(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = '"+String.valueOf(parentType).replace("'", "''")+"' and "+Tables.ArticlesJoin.ItemTwoType+"='Section' and "+Tables.ArticlesJoin.ItemTwoID+" = "+sectid);
             tabData.add(addTableData(Tables.ArticlesJoin.Table, "update",imid , colData));
              colData.clear();
             tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete",delid , colData));
+            //the other subsections move to the parent
+            for (int other : DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE "+Tables.ArticlesJoin.ItemOneType+"='Section' and "+Tables.ArticlesJoin.ItemTwoType+"='Section' and "+Tables.ArticlesJoin.ItemOneID+"="+sectid)) {
+                DBManager.UpdateStringData(Tables.ArticlesJoin.Table, Tables.ArticlesJoin.ItemOneType, parentType, "where "+Tables.ArticlesJoin.ID+" = "+other);
+                DBManager.UpdateIntData(Tables.ArticlesJoin.ItemOneID, parentId, Tables.ArticlesJoin.Table, "where "+Tables.ArticlesJoin.ID+" = "+other);
+                colData.clear();
+                colData.put(Tables.ArticlesJoin.ItemOneType, parentType);
+                colData.put(Tables.ArticlesJoin.ItemOneID, (parentType.equals("Book") ? Tables.BooksTable.Table : Tables.SectionsTable.Table)+"#ref#"+parentId);
+                tabData.add(addTableData(Tables.ArticlesJoin.Table, "update", other, colData));
+            }
         }
         delIDs = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID,Tables.ArticlesJoin.Table, "WHERE "+Tables.ArticlesJoin.ItemOneType+"='Section' and "+Tables.ArticlesJoin.ItemOneID+"="+sectid);
         DBManager.DeleteObject(Tables.ArticlesJoin.Table, "WHERE "+Tables.ArticlesJoin.ItemOneType+"='Section' and "+Tables.ArticlesJoin.ItemOneID+"="+sectid);
@@ -1638,11 +1650,11 @@ public class GeneralWriteManager {
                tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id, colData));
           }  
         }
-        String result = DBManager.DeleteObject(Tables.SectionsTable.Table, "WHERE "+Tables.SectionsTable.ID+"="+sectid);
         colData.clear();
          tabData.add(addTableData(Tables.SectionsTable.Table, "delete", sectid, colData));
         tableData = tabData.toJSONString();
-        CreateObjectDescription(userid, sectid, "Section", parentId, "Book", action, "from", tableData);
+        CreateObjectDescription(userid, sectid, "Section", parentId, parentType, action, "from", tableData);
+        String result = DBManager.DeleteObject(Tables.SectionsTable.Table, "WHERE "+Tables.SectionsTable.ID+"="+sectid);
         ArrangeIndexNumbers(parentType, parentId);
         return result;
     }
@@ -1681,12 +1693,14 @@ public class GeneralWriteManager {
        data.put(Tables.BooksTable.HideHeaders, 0);
        data.put(Tables.BooksTable.Category, 3);
        data.put(Tables.BooksTable.CreatorID, UserID);
+       data.put(Tables.BooksTable.LastEditorsID, UserID);
        bookid = DBManager.insertTableDataReturnID(Tables.BooksTable.Table, data, "");
        DBManager.UpdateCurrentDate(Tables.BooksTable.Table, Tables.BooksTable.DateCreated,"where "+Tables.BooksTable.ID+" = "+bookid);
        DBManager.UpdateCurrentTimeStamp(Tables.BooksTable.Table, Tables.BooksTable.LastUpdated, "where "+Tables.BooksTable.ID+" ="+bookid);
        colData.clear();
        colData = DBManager.GetTableObjectData(Tables.BooksTable.Table, "where "+Tables.BooksTable.ID+" = "+bookid);
        colData.put(Tables.BooksTable.CreatorID, Tables.UserTable.Table+"#ref#"+UserID);
+       colData.put(Tables.BooksTable.LastEditorsID, Tables.UserTable.Table+"#ref#"+UserID);
        tabData.add(addTableData(Tables.BooksTable.Table, "new", bookid, colData));
        tableData = tabData.toJSONString();
        CreateObjectDescription(UserID, bookid, "Book", 0,"", "created a new", "", tableData);
@@ -1777,7 +1791,6 @@ public class GeneralWriteManager {
        DBManager.DeleteObject(Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemTwoType+" = 'Tag' and "+Tables.ArticlesJoin.ItemTwoID+" = "+tagid);
        delIDs.addAll(DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "where "+Tables.ArticlesJoin.ItemOneType+" = 'Tag' and "+Tables.ArticlesJoin.ItemOneID+" = "+tagid));
         DBManager.DeleteObject(Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = 'Tag' and "+Tables.ArticlesJoin.ItemOneID+" = "+tagid);
-        result = DBManager.DeleteObject(Tables.Tags.Table, "where "+Tables.Tags.ID + " = "+tagid);
         colData.clear();
         if (!delIDs.isEmpty()){
           for (int i : delIDs) {
@@ -1788,6 +1801,7 @@ public class GeneralWriteManager {
         tabData.add(addTableData(Tables.Tags.Table, "delete", tagid, colData));
         tableData = tabData.toJSONString();
        CreateObjectDescription(UserID, tagid, "Tag", 0,"", "deleted", "", tableData);
+       result = DBManager.DeleteObject(Tables.Tags.Table, "where "+Tables.Tags.ID + " = "+tagid);
        return result;
     }
 
@@ -1922,7 +1936,7 @@ public class GeneralWriteManager {
 	if (!SectionIDs.isEmpty()) {
 	    	for (int i : SectionIDs) {
 		    //delete join rows pointing to the Section
-		    int id2 = DBManager.GetInt(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE "
+		    ArrayList<Integer> ids2 = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE "
 			    + Tables.ArticlesJoin.ItemTwoType + "='Section' and " + Tables.ArticlesJoin.ItemTwoID
 			    + "=" + i);
 		    
@@ -1931,13 +1945,15 @@ public class GeneralWriteManager {
 			    + "=" + i);
 
 		    colData.clear();
-		    tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id2, colData));
+		    for (int id2 : ids2) {
+			tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id2, colData));
+		    }
 		    
 		    // Outgoing joins are removed only if the incoming delete reported "successful", and
-		    // the section row only if both did. The first log entry is added whatever the outcome.
+		    // the section row only if both did. Every deleted row is logged.
 		    if (resultDelete.equals("successful")) {
 			//delete join rows starting from the Section
-			int id = DBManager.GetInt(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE "
+			ArrayList<Integer> ids = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE "
 				+ Tables.ArticlesJoin.ItemOneType + "='Section' and " + Tables.ArticlesJoin.ItemOneID
 				+ "=" + i);
 			resultDelete = DBManager.DeleteObject(Tables.ArticlesJoin.Table, "WHERE "
@@ -1945,7 +1961,9 @@ public class GeneralWriteManager {
 				+ "=" + i);
 			
 			colData.clear();
-			tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id, colData));
+			for (int id : ids) {
+			    tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id, colData));
+			}
 		    }
 		    if (resultDelete.equals("successful")) {
 			//delete all Sections of the Book
@@ -1959,24 +1977,31 @@ public class GeneralWriteManager {
 	}
 
 	//delete join rows pointing to the book
+	ArrayList<Integer> bookJoins = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE " + Tables.ArticlesJoin.ItemTwoType
+		+ "='Book' and " + Tables.ArticlesJoin.ItemTwoID + "=" + bookid);
 	String result = DBManager.DeleteObject(Tables.ArticlesJoin.Table, "WHERE " + Tables.ArticlesJoin.ItemTwoType
 		+ "='Book' and " + Tables.ArticlesJoin.ItemTwoID + "=" + bookid);
+	colData.clear();
+	for (int id : bookJoins) {
+	    tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id, colData));
+	}
 	// The book row is deleted only when both join deletes report "successful". The returned result
 	// is that of the last step attempted.
 	if (result.equals("successful")) {
 	    //delete join rows starting from the book
-	    int id = DBManager.GetInt(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE "
+	    bookJoins = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE "
 		    + Tables.ArticlesJoin.ItemOneType + "='Book' and " + Tables.ArticlesJoin.ItemOneID
 		    + "=" + bookid);
 	    result = DBManager.DeleteObject(Tables.ArticlesJoin.Table, "WHERE "
 		    + Tables.ArticlesJoin.ItemOneType + "='Book' and " + Tables.ArticlesJoin.ItemOneID + "=" + bookid);
 	        
 	    colData.clear();
-	    tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id, colData));
+	    for (int id : bookJoins) {
+		tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id, colData));
+	    }
 	}
 
 	if (result.equals("successful")) {
-	     result = DBManager.DeleteObject(Tables.BooksTable.Table, "where " + Tables.BooksTable.ID + " = " + bookid);
 	     colData.clear();
 	    tabData.add(addTableData(Tables.BooksTable.Table, "delete", bookid, colData));
 	}
@@ -1985,6 +2010,9 @@ public class GeneralWriteManager {
 	// The log entry is written even when a step failed, so its table data can list only part of
 	// the deletion.
 	CreateObjectDescription(userid, bookid, "Book", 0, "", "deleted", "", tableData);
+	if (result.equals("successful")) {
+	     result = DBManager.DeleteObject(Tables.BooksTable.Table, "where " + Tables.BooksTable.ID + " = " + bookid);
+	}
 
 	return result;
 
@@ -2524,6 +2552,7 @@ public class GeneralWriteManager {
 	            Integer key = keyIt.next();
 	            if (val.equals(sectIndexNum.get(key))) {
 				    sortedSectionIds.add(key);
+				    keyIt.remove();
 	            }
 	        }
 	    }
@@ -2663,7 +2692,6 @@ public class GeneralWriteManager {
 		DBManager.DeleteObject(ArticlesJoin.Table, "where "+ArticlesJoin.ItemOneID+" = "+clipid + " and "+ArticlesJoin.ItemOneType+" = 'Clip'");
 		int objid = DBManager.GetInt(Clips.ObjectID, Clips.Table, "where " + Clips.ID + " = " + clipid);
 		String objtype = DBManager.GetString(Clips.ObjectType, Clips.Table, "where " + Clips.ID + " = " + clipid);
-		result = DBManager.DeleteObject(Clips.Table, "where "+Clips.ID+" = "+clipid);
 
 		colData.clear();
 		tabData.add(addTableData(ArticlesJoin.Table, "delete", id, colData));
@@ -2672,6 +2700,7 @@ public class GeneralWriteManager {
 		tabData.add(addTableData(Clips.Table, "delete", clipid, colData));
 		tableData = tabData.toJSONString();
 		CreateObjectDescription(userid, clipid, "Clip", objid, objtype, "deleted", "from", tableData);
+		result = DBManager.DeleteObject(Clips.Table, "where "+Clips.ID+" = "+clipid);
 
 		return result;
 	}
@@ -2863,13 +2892,13 @@ public class GeneralWriteManager {
 		// join rows reference the index, res stays "failed" and nothing is deleted.
 		if(res.equals("successful"))
 		{
-			res = DBManager.DeleteObject(Tables.Indexes.Table,"where "+Tables.Indexes.ID+" = "+indexid);
 			colData.clear();
 			tabData.add(addTableData(Tables.Indexes.Table,"delete",indexid,colData));
 			tableData = tabData.toJSONString();
 			// The sync record is written only when the index row itself was deleted. It lists
 			// every join row removed, followed by the index.
 			CreateObjectDescription(userid, indexid, "index", 0, "", "deleted","", tableData);
+			res = DBManager.DeleteObject(Tables.Indexes.Table,"where "+Tables.Indexes.ID+" = "+indexid);
 		}
 		return res;
 	}
@@ -3200,6 +3229,8 @@ public class GeneralWriteManager {
 			HashMap<Integer, String> syncReportList = new Gson().fromJson(reportlist, hash_type2);
 			String updates = ""+syncResData.get("syncUpdates");
 			String last_sync_rec =""+syncResData.get("lastSyncRecord");
+			SyncManager.new_last_record = last_sync_rec;
+			SyncManager.res = "success";
 			
 			DBManager.UpdateStringData(Tables.DBInfo.Table,Tables.DBInfo.LastSyncRecord,last_sync_rec,"where "+Tables.DBInfo.ID+" = 1");
 			// The pending changes are deleted and the last sync record stored before the received
@@ -3326,13 +3357,15 @@ public class GeneralWriteManager {
 			JSONArray temp = (JSONArray) changeList.get(chid);
 			String res = SyncManager.checkChangeGroup(temp);
 			// A group is applied only if checkChangeGroup returns "success". Otherwise it is
-			// skipped with no report, and the method still returns "success".
+			// skipped and its refusal is kept for SyncManager.getErrorMessage.
 			if(res.equals("success"))
 			{
 				for(Object emp: temp)
 				{
 					SyncManager.parseChange((JSONObject)emp);
 				}
+			}else{
+				SyncManager.res = res;
 			}
 		}
 		return "success";

@@ -102,6 +102,8 @@ public class SyncTest {
         assertEquals("none", DBManager.GetString("id", Tables.Clips.Table, "where id = " + clip));
         assertEquals(1, DBManager.GetIntArrayList("id", Tables.Clips.Table, "where ObjectText is null").size());
         assertEquals("rec-7", DBManager.GetString(Tables.DBInfo.LastSyncRecord, Tables.DBInfo.Table, ""));
+        assertEquals("There is a problem in row 99 of 'sections' table. The row might not exist anymore on the server.", SyncManager.getErrorMessage());
+        assertEquals("rec-7", SyncManager.getNewLastRecord());
         assertTrue(SyncManager.GetPendingChanges().isEmpty());
 
         HashMap<Integer, String> nothing = new HashMap<>();
@@ -118,7 +120,7 @@ public class SyncTest {
         assertEquals("rec-8", db.get(Tables.DBInfo.LastSyncRecord));
         assertEquals(DateManager.readDate("" + UtilityManager.CurrentDate()), db.get("last_update"));
         assertEquals("success", SyncManager.getErrorMessage());
-        assertEquals("", SyncManager.getNewLastRecord());
+        assertEquals("rec-8", SyncManager.getNewLastRecord());
     }
 
     @Test

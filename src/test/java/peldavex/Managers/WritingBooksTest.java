@@ -42,6 +42,26 @@ public class WritingBooksTest {
         return DBManager.GetIntArrayList("id", Tables.SyncUnsavedChanges.Table, "where Action = '" + action + "'").size();
     }
 
+    /** The newest change of that action: its Details, then its TableData. */
+    static String[] lastChange(String action) throws Exception {
+        String cond = "where Action = '" + action + "' order by id desc";
+        return new String[]{DBManager.GetString(Tables.SyncUnsavedChanges.Details, Tables.SyncUnsavedChanges.Table, cond),
+            DBManager.GetString(Tables.SyncUnsavedChanges.TableData, Tables.SyncUnsavedChanges.Table, cond)};
+    }
+
+    /** The rows of a table that the newest change of that action logs with the given row action, sorted. */
+    static ArrayList<Integer> loggedRows(String action, String table, String rowAction) throws Exception {
+        ArrayList<Integer> rows = new ArrayList<>();
+        for (Object change : (org.json.simple.JSONArray) new org.json.simple.parser.JSONParser().parse(lastChange(action)[1])) {
+            org.json.simple.JSONObject c = (org.json.simple.JSONObject) change;
+            if (c.get("name").equals(table) && c.get("action").equals(rowAction)) {
+                rows.add(((Number) c.get("rowid")).intValue());
+            }
+        }
+        java.util.Collections.sort(rows);
+        return rows;
+    }
+
     @Test
     public void bookIsCreatedRenamedPublishedAndDeletedWithItsSections() throws Exception {
         HashMap<String, String> row = DBManager.GetTableData(Tables.BooksTable.Table, "where id = " + book);
@@ -67,9 +87,18 @@ public class WritingBooksTest {
         assertEquals("Ada Obi", card.get("CreatorName"));
         assertEquals("2", card.get("Sections"));
         assertEquals(DateManager.readDate("" + UtilityManager.CurrentDate()), card.get("LastUpdatedDate"));
+        assertEquals("Ada Obi", card.get("EditorName"));
         assertTrue(GeneralWriteManager.getBookDetails(99).isEmpty());
 
+        // every row that goes is logged: two subsections under one section, a tag on the book
+        section("One.Two", "Section", one, ada, "inner");
+        GeneralWriteManager.linkObjects("Tag", "" + GeneralWriteManager.CreateTag("money", ada), "Book", "" + book, ada);
+        ArrayList<Integer> joins = DBManager.GetIntArrayList("id", Tables.ArticlesJoin.Table, "");
+        ArrayList<Integer> sections = DBManager.GetIntArrayList("id", Tables.SectionsTable.Table, "");
         assertEquals("successful", GeneralWriteManager.deleteBook(book, ada));
+        assertEquals("Ada Obi deleted Book 'Ledger Tales II'", lastChange("deleted")[0]);
+        assertEquals(joins, loggedRows("deleted", Tables.ArticlesJoin.Table, "delete"));
+        assertEquals(sections, loggedRows("deleted", Tables.SectionsTable.Table, "delete"));
         assertEquals(0, DBManager.GetIntArrayList("id", Tables.BooksTable.Table, "").size());
         assertEquals(0, DBManager.GetIntArrayList("id", Tables.SectionsTable.Table, "").size());
         assertEquals(0, DBManager.GetIntArrayList("id", Tables.ArticlesJoin.Table, "").size());
@@ -90,7 +119,12 @@ public class WritingBooksTest {
         assertEquals(2, GeneralWriteManager.GetBooksWithLimitByModified(0, 5).size());
         assertEquals(Arrays.asList(article), GeneralWriteManager.findPublishedArticlesWithoutLimit("it's"));
         assertEquals(Arrays.asList(book), GeneralWriteManager.findUnPublishedBooksWithoutLimit("Ledger"));
-        assertTrue(GeneralWriteManager.findPublishedBooksWithoutLimit("Ledger").isEmpty());
+        assertTrue(GeneralWriteManager.findPublishedBooksWithoutLimit("money").isEmpty());
+        assertTrue(GeneralWriteManager.findPublishedArticlesWithoutLimit("money").isEmpty());
+        assertTrue(GeneralWriteManager.findUnPublishedBooksWithoutLimit("value").isEmpty());
+        assertTrue(GeneralWriteManager.findBooksWithoutLimit("Cash").isEmpty());
+        assertTrue(GeneralWriteManager.findBooksWithLimit("Cash", 0, 5).isEmpty());
+        assertTrue(GeneralWriteManager.findArticlesWithLimit("Ledger", 0, 5).isEmpty());
         assertEquals(Arrays.asList(book), GeneralWriteManager.findBooksWithoutLimit("money"));
         assertEquals(Arrays.asList(book), GeneralWriteManager.findBooksWithLimit("Ledger", 0, 5));
         assertEquals(Arrays.asList(article), GeneralWriteManager.findArticlesWithoutLimit("Cash"));
@@ -143,6 +177,7 @@ public class WritingBooksTest {
         assertEquals("0.02", DBManager.GetString(Tables.SectionContentVersions.VersionNumber, Tables.SectionContentVersions.Table, "where id = " + second));
         assertEquals("final text", GeneralWriteManager.getSectionContentWithoutLimit(one));
         assertEquals("Opening (edited)", GeneralWriteManager.getSectionNameByID(one));
+        assertTrue(lastChange("edited")[1].contains("\"Content\":\"final text\""));
         assertEquals(0, DBManager.GetInt(Tables.SectionsTable.CheckStatus, Tables.SectionsTable.Table, "where id = " + one));
         assertEquals(null, DBManager.GetString(Tables.SectionsTable.Status, Tables.SectionsTable.Table, "where id = " + one));
 
@@ -151,6 +186,7 @@ public class WritingBooksTest {
         assertEquals("conflicted", DBManager.GetString(Tables.SectionsTable.Status, Tables.SectionsTable.Table, "where id = " + one));
         assertEquals("conflicted", DBManager.GetString(Tables.SectionContentVersions.Status, Tables.SectionContentVersions.Table, "where id = " + saved.get(1)));
         assertEquals("stale text", GeneralWriteManager.getSectionContentWithoutLimit(one));
+        assertEquals("Ben Eze", GeneralWriteManager.getBookDetails(book).get("EditorName"));
         assertEquals(2, changes("edited"));
 
         assertEquals("successful", GeneralWriteManager.checkOutSection(one, ben));
@@ -232,6 +268,50 @@ public class WritingBooksTest {
         assertEquals(Arrays.asList("1", "2"), Arrays.asList(GeneralWriteManager.calculateIndexNumber(two), GeneralWriteManager.calculateIndexNumber(one)));
         assertEquals(0, GeneralWriteManager.getSectionBook(three));
         assertEquals("none", GeneralWriteManager.getSectionParentType(three));
+    }
+
+    @Test
+    public void deletingASectionKeepsItsSubsectionsInTheBook() throws Exception {
+        int part = section("Part", "Book", book, ada, "p");
+        int x1 = section("x1", "Section", part, ada, "1");
+        int x2 = section("x2", "Section", part, ada, "2");
+        int x3 = section("x3", "Section", part, ada, "3");
+        assertEquals("successful", GeneralWriteManager.deleteSection(x3, ada));
+        assertEquals("Ada Obi deleted Section 'x3' from Section 'Part'", lastChange("deleted")[0]);
+
+        int link = DBManager.GetInt("id", Tables.ArticlesJoin.Table, "where ItemTwoType = 'Section' and ItemTwoID = " + part);
+        assertEquals("successful", GeneralWriteManager.deleteSection(part, ada));
+        assertEquals("Ada Obi deleted Section 'Part' from Book 'Ledger Tales'", lastChange("deleted")[0]);
+        assertEquals(Arrays.asList(book, book), Arrays.asList(GeneralWriteManager.getSectionBook(x1), GeneralWriteManager.getSectionBook(x2)));
+        assertTrue(loggedRows("deleted", Tables.ArticlesJoin.Table, "update").contains(link));
+        assertFalse(loggedRows("deleted", Tables.ArticlesJoin.Table, "update").contains(0));
+    }
+
+    @Test
+    public void theTreeWalkFollowsSectionsOnly() throws Exception {
+        int one = section("One", "Book", book, ada, "1");
+        int two = section("Two", "Book", book, ada, "2");
+        int inner = section("One.One", "Section", one, ada, "x");
+        // a tag whose id is that of section One, linked under section Two
+        GeneralWriteManager.linkObjects("Section", "" + two, "Tag", "" + GeneralWriteManager.CreateTag("money", ada), ada);
+        assertEquals(0, GeneralWriteManager.getSectionParentID(one));
+        assertEquals(one, GeneralWriteManager.getSectionParentID(inner));
+        assertEquals(Arrays.asList(one, inner, two), GeneralWriteManager.SortSubSections(new ArrayList<>(Arrays.asList(one, two, inner))));
+    }
+
+    @Test
+    public void demoteAndMoveFollowTheOutline() throws Exception {
+        int one = section("Chapter One", "Book", book, ada, "1");
+        section("Part 1.1", "Section", one, ada, "a");
+        section("Part 1.2", "Section", one, ada, "b");
+        int two = section("Chapter Two", "Book", book, ada, "2");
+        assertEquals("Success", GeneralWriteManager.demoteSection(two, ada));
+        assertEquals(one, GeneralWriteManager.getSectionParentID(two));
+        assertEquals("1.3", GeneralWriteManager.calculateIndexNumber(two));
+        assertEquals("Ada Obi demoted Section 'Chapter Two'", lastChange("demoted")[0]);
+
+        assertEquals("Success", GeneralWriteManager.moveObject("Section", "" + two, "Book", "" + book, ada));
+        assertTrue(lastChange("moved")[1].contains("\"ItemOneId\":\"books#ref#" + book + "\""));
     }
 
     @Test

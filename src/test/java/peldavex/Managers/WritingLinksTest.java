@@ -58,6 +58,7 @@ public class WritingLinksTest {
         assertEquals("successful", GeneralWriteManager.RemoveTag(gold, book, "Book"));
         assertEquals(1, GeneralWriteManager.getObjectTagsWithLimit(0, 5, book, "Book").size());
         assertEquals("successful", GeneralWriteManager.DeleteTag(money, ada));
+        assertEquals("Ada Obi deleted Tag 'cash'", WritingBooksTest.lastChange("deleted")[0]);
         assertEquals("N/A", GeneralWriteManager.getTagNameByID(money));
         assertEquals(0, GeneralWriteManager.countLinkedObject("Book", book, "Tag"));
     }
@@ -119,6 +120,7 @@ public class WritingLinksTest {
         assertEquals(1, GeneralWriteManager.countSectionBookmarks(section));
         assertEquals("1", GeneralWriteManager.getSectionDetails(section).get("Bookmarks"));
         assertEquals("successful", GeneralWriteManager.deleteClip(clip, ada));
+        assertEquals("Ada Obi deleted Clip 'cold day' from Section 'Opening'", WritingBooksTest.lastChange("deleted")[0]);
         assertEquals(0, GeneralWriteManager.countSectionBookmarks(section));
     }
 
@@ -150,6 +152,7 @@ public class WritingLinksTest {
         assertEquals(Arrays.asList(credits), GeneralWriteManager.getObjectIndexes("Book", book));
         assertEquals(0, GeneralWriteManager.countLinkedObject("Section", section, "index"));
         assertEquals("successful", GeneralWriteManager.deleteIndex(credits, ada));
+        assertEquals("Ada Obi deleted index 'Credits'", WritingBooksTest.lastChange("deleted")[0]);
         assertEquals("none", GeneralWriteManager.getIndexHeader(credits));
         assertEquals("failed", GeneralWriteManager.deleteIndex(debits, ada));
     }
