@@ -371,10 +371,11 @@ public class GeneralAccountManager {
 
                     FromUserOldAcctBalance = GetUserOfflineBalance(fromUserID, DefinitionID);
                 }
-                if (ToPropertyID == directPropertyID) {
-                    ToUserOldAcctBalance = GetUserAvailableBalance(toUserID, DefinitionID);
-                } else if (ToPropertyID == blockedPropertyID) {
+                // an overdraft line takes the receiver's credit into the blocked property
+                if (ToPropertyID == blockedPropertyID || CheckForUserODLine(toUserID)) {
                     ToUserOldAcctBalance = GetUserBlockedBalance(toUserID, DefinitionID);
+                } else if (ToPropertyID == directPropertyID) {
+                    ToUserOldAcctBalance = GetUserAvailableBalance(toUserID, DefinitionID);
                 } else if (ToPropertyID == escrowProperty) {
                     ToUserOldAcctBalance = GetUserEscrowBalance(toUserID, DefinitionID);
                 } else if (ToPropertyID == offlineProperty) {

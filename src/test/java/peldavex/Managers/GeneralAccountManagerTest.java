@@ -276,6 +276,7 @@ public class GeneralAccountManagerTest {
 
     @Test
     public void overdraftLineIsSettledFromCredits() throws Exception {
+        GeneralAccountManager.QuickTransfer(ada, ben, 1, pin(ada), 50, "before the line");
         TestDatabase.insert(Tables.OverDraft.Table, Tables.OverDraft.RecipientID, ben, Tables.OverDraft.InitiatorID, 1, Tables.OverDraft.ODAmount, 200, Tables.OverDraft.AmountPayable, 250, Tables.OverDraft.Charges, 50);
         TestDatabase.insert(Tables.OverDraft_History.Table, Tables.OverDraft_History.RecipientID, ben, Tables.OverDraft_History.InitiatorID, 1, Tables.OverDraft_History.ODAmount, 200, Tables.OverDraft_History.AmountPayable, 250, Tables.OverDraft_History.Charges, 50);
         TestDatabase.insert(Tables.ContractTable.Table, Tables.ContractTable.RecipientUserID, ben, Tables.ContractTable.PayableAmount, 250, Tables.ContractTable.Status, "On-Going");
@@ -283,12 +284,14 @@ public class GeneralAccountManagerTest {
         assertEquals("success", GeneralAccountManager.QuickTransfer(ada, ben, 1, pin(ada), 100, "part"));
         assertEquals(100, GeneralAccountManager.GetUserBlockedBalance(ben, 1));
         assertEquals(0, GeneralAccountManager.GetUserBlockedBalance(ben, 2));
-        assertEquals(0, available(ben));
+        assertEquals(50, available(ben));
+        String alert = DBManager.GetString(Tables.Messages.Body, Tables.Messages.Table, "where ToUserID = " + ben + " and Subject = 'Credit Alert Details!' order by id desc");
+        assertTrue(alert, alert.endsWith("Old Balance: 0. New Balance: 100"));
 
         GeneralAccountManager.QuickTransfer(ada, ben, 1, pin(ada), 200, "rest");
         assertEquals(0, count(Tables.OverDraft.Table, ""));
         assertEquals(0, GeneralAccountManager.GetUserBlockedBalance(ben, 1));
-        assertEquals(50, available(ben));
+        assertEquals(100, available(ben));
         assertEquals("Completed", DBManager.GetString(Tables.ContractTable.Status, Tables.ContractTable.Table, ""));
     }
 
