@@ -669,8 +669,8 @@ public class GeneralWriteManager {
 		searchtxt = escapeSearchText(searchtxt);
 		ArrayList<Integer> Ids = new ArrayList<Integer>();
 		Ids = DBManager.GetIntArrayListDescending(Tables.SectionsTable.ID, Tables.SectionsTable.Table,
-				"where " + Tables.SectionsTable.CheckStatus + " = " + 1 + " And Name LIKE '%" + searchtxt
-						+ "%' OR Content LIKE '%" + searchtxt + "%' ORDER by Name ASC");
+				"where " + Tables.SectionsTable.CheckStatus + " = " + 1 + " And (Name LIKE '%" + searchtxt
+						+ "%' OR Content LIKE '%" + searchtxt + "%') ORDER by Name ASC");
 		return Ids;
 
 	}
@@ -680,8 +680,8 @@ public class GeneralWriteManager {
 		searchtxt = escapeSearchText(searchtxt);
 		ArrayList<Integer> Ids = new ArrayList<Integer>();
 		Ids = DBManager.GetIntArrayListDescending(Tables.SectionsTable.ID, Tables.SectionsTable.Table,
-				"where " + Tables.SectionsTable.CheckStatus + " = " + 0 + " And Name LIKE '%" + searchtxt
-						+ "%' OR Content LIKE '%" + searchtxt + "%' ORDER by Name ASC");
+				"where " + Tables.SectionsTable.CheckStatus + " = " + 0 + " And (Name LIKE '%" + searchtxt
+						+ "%' OR Content LIKE '%" + searchtxt + "%') ORDER by Name ASC");
 		return Ids;
 
 	}

@@ -206,6 +206,8 @@ public class WritingBooksTest {
         assertEquals(2, GeneralWriteManager.getSectionsWithLimitByRecent(0, 5).size());
         assertEquals(Arrays.asList(two), GeneralWriteManager.getCheckedOutSectionsWithoutLimit());
         assertEquals(Arrays.asList(one), GeneralWriteManager.findCheckedInSectionsWithoutLimit("cold"));
+        assertTrue(GeneralWriteManager.findUnCheckedSectionsWithoutLimit("end").isEmpty());
+        assertTrue(GeneralWriteManager.findCheckedOutSectionsWithoutLimit("cold").isEmpty());
         assertEquals(Arrays.asList(two), GeneralWriteManager.findSectionsWithLimit("Clos", 0, 5));
         assertEquals(Arrays.asList(one), GeneralWriteManager.findSectionsWithoutLimit("Open"));
         assertEquals(1, GeneralWriteManager.findSections("cold"));
