@@ -363,7 +363,7 @@ public class GeneralPermissionsManager {
 		ArrayList<Integer> permGroupIDS = new ArrayList<Integer>();
 		String PermID = "P-"+permid;
 		//Check PermisssionGroup
-		permGroupIDS = DBManager.GetIntArrayList(Tables.Permissions_Group.ID, Tables.Permissions_Group.Table, "where "+"CONCAT(',', "+Tables.Permissions_Group.PermissionIDs+") LIKE '%,"+PermID+",%'");
+		permGroupIDS = DBManager.GetIntArrayList(Tables.Permissions_Group.ID, Tables.Permissions_Group.Table, "where CONCAT(',', "+Tables.Permissions_Group.PermissionIDs+") LIKE '%,"+PermID+",%'");
 		return permGroupIDS;
 	}
 	
@@ -377,7 +377,7 @@ public class GeneralPermissionsManager {
 		ArrayList<Integer> UserGroupIDS = new ArrayList<Integer>();
 		String PermID = "P-"+permid;
 		//Check UserGroup	
-		UserGroupIDS = DBManager.GetIntArrayList(Tables.UserGroups.ID, Tables.UserGroups.Table, "where "+"CONCAT(',', "+Tables.UserGroups.Permissions+") LIKE '%,"+PermID+",%'");
+		UserGroupIDS = DBManager.GetIntArrayList(Tables.UserGroups.ID, Tables.UserGroups.Table, "where CONCAT(',', "+Tables.UserGroups.Permissions+") LIKE '%,"+PermID+",%'");
 		return UserGroupIDS;
 	}
 	

@@ -528,24 +528,17 @@ public class GeneralSchemesManager {
 			//AGENT IS A BUSINESS
 			LName=DBManager.GetString(Tables.Business.Name, Tables.Business.Table, "where "+ Tables.Business.UserID +" = "+AgentUserID);
 			ActualAgentName=LName;
-			if(LName.equals("none")) {
-				//AGENT IS AN ADMIN
-				FName=DBManager.GetString(Tables.Admin.FirstName, Tables.Admin.Table, "where "+ Tables.Admin.UserID +" = "+AgentUserID);
-				LName=DBManager.GetString(Tables.Admin.LastName, Tables.Admin.Table, "where "+ Tables.Admin.UserID +" = "+AgentUserID);
-				ActualAgentName=LName.equals("none") ? LName : LName+" "+FName;
-			}
 		}else {
 			//AGENT IS NOT A BUSINESS
 			FName=DBManager.GetString(Tables.Member.FirstName, Tables.Member.Table, "where "+ Tables.Member.UserID +" = "+AgentUserID);
-			if(FName.equals("none")) {
-				//AGENT IS AN ADMIN
-				FName=DBManager.GetString(Tables.Admin.FirstName, Tables.Admin.Table, "where "+ Tables.Admin.UserID +" = "+AgentUserID);
-				LName=DBManager.GetString(Tables.Admin.LastName, Tables.Admin.Table, "where "+ Tables.Admin.UserID +" = "+AgentUserID);
-				ActualAgentName=LName+" "+FName;
-			}else {
-				//AGENT IS NORMAL USER
-				ActualAgentName=LName+" "+FName;
-			}
+			//AGENT IS NORMAL USER
+			ActualAgentName=LName+" "+FName;
+		}
+		if(LName.equals("none") || FName.equals("none")) {
+			//AGENT IS AN ADMIN
+			FName=DBManager.GetString(Tables.Admin.FirstName, Tables.Admin.Table, "where "+ Tables.Admin.UserID +" = "+AgentUserID);
+			LName=DBManager.GetString(Tables.Admin.LastName, Tables.Admin.Table, "where "+ Tables.Admin.UserID +" = "+AgentUserID);
+			ActualAgentName=LName.equals("none") ? LName : LName+" "+FName;
 		}
 		
 		return ActualAgentName;
