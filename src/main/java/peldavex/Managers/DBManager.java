@@ -19,9 +19,10 @@ import peldavex.Connector.JDBCConnector;
 
 /**
  * Runs the managers' SQL. A condition is the raw tail of the statement (where ..., ORDER BY ...,
- * LIMIT ...); values of insert and update maps are bound as parameters. Reads give "none" (text),
- * 0 (numbers) or an empty collection when no row matches; writes give "success" or, for the
- * current date/time updates and deletes, "successful".
+ * LIMIT ...); its ? marks take the values given after it, and values of insert and update maps
+ * are bound as parameters. Reads give "none" (text), 0 (numbers) or an empty collection when no
+ * row matches; writes give "success" or, for the current date/time updates and deletes,
+ * "successful".
  */
 public class DBManager {
 
@@ -69,16 +70,16 @@ public class DBManager {
     }
 
     // the values of the one selected column, in SQL order
-    private static ArrayList<String> column(String col, String table, String cond) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
+    private static ArrayList<String> column(String col, String table, String cond, Object... params) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         ArrayList<String> values = new ArrayList<>();
-        for (HashMap<String, String> row : select("SELECT " + col + " FROM " + table + " " + cond)) {
+        for (HashMap<String, String> row : select("SELECT " + col + " FROM " + table + " " + cond, params)) {
             values.add(row.values().iterator().next());
         }
         return values;
     }
 
-    private static ArrayList<HashMap<String, String>> rows(String table, String cond) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
-        return select("SELECT * FROM " + table + " " + cond);
+    private static ArrayList<HashMap<String, String>> rows(String table, String cond, Object... params) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
+        return select("SELECT * FROM " + table + " " + cond, params);
     }
 
     // the rows of a query whose values are bound as parameters, keyed by column label
@@ -124,13 +125,13 @@ public class DBManager {
         return values.isEmpty() ? "none" : values.get(values.size() - 1);
     }
 
-    public static int GetInt(String col, String table, String cond) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
-        ArrayList<String> values = column(col, table, cond);
+    public static int GetInt(String col, String table, String cond, Object... params) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
+        ArrayList<String> values = column(col, table, cond, params);
         return values.isEmpty() ? 0 : leadingInt(values.get(values.size() - 1));
     }
 
-    public static int GetFirstInt(String col, String table, String cond) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
-        ArrayList<String> values = column(col, table, cond);
+    public static int GetFirstInt(String col, String table, String cond, Object... params) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
+        ArrayList<String> values = column(col, table, cond, params);
         return values.isEmpty() ? 0 : leadingInt(values.get(0));
     }
 
@@ -148,9 +149,9 @@ public class DBManager {
         return GetString("SUBSTRING(" + col + ", " + (start + 1) + ", " + limit + ")", table, cond);
     }
 
-    public static ArrayList<Integer> GetIntArrayList(String col, String table, String cond) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
+    public static ArrayList<Integer> GetIntArrayList(String col, String table, String cond, Object... params) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         ArrayList<Integer> ids = new ArrayList<>();
-        for (String value : column(col, table, cond)) {
+        for (String value : column(col, table, cond, params)) {
             ids.add(leadingInt(value));
         }
         return ids;
@@ -188,9 +189,9 @@ public class DBManager {
         return map;
     }
 
-    public static HashMap<Integer, String> GetIntStringHashMap(String keyCol, String valCol, String table, String cond) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
+    public static HashMap<Integer, String> GetIntStringHashMap(String keyCol, String valCol, String table, String cond, Object... params) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         HashMap<Integer, String> map = new LinkedHashMap<>();
-        for (HashMap<String, String> row : rows(table, cond)) {
+        for (HashMap<String, String> row : rows(table, cond, params)) {
             map.put(leadingInt(row.get(keyCol)), row.get(valCol));
         }
         return map;

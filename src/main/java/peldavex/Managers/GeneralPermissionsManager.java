@@ -706,7 +706,7 @@ public class GeneralPermissionsManager {
         	userSpecialPerms = "NULL";
         }
                 
-        ArrayList<String> userGrpPermids = userGroupPerms == null ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(userGroupPerms.split(",")));
+        ArrayList<String> userGrpPermids = userGroupPerms == null || userGroupPerms.isEmpty() ? new ArrayList<String>() : new ArrayList<String>(Arrays.asList(userGroupPerms.split(",")));
 
         ArrayList<String> specialPermids = new ArrayList<String>(Arrays.asList(userSpecialPerms.split(",")));
 

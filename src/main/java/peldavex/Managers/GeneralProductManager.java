@@ -1041,10 +1041,12 @@ public class GeneralProductManager {
     public static ArrayList<Integer> GetAllWebShopProducts(String searchQuery, int start, int limit) throws ClassNotFoundException, SQLException, UnsupportedEncodingException 
     {
         String condition = "ORDER BY name ASC LIMIT " + start + ", " + limit;
+        Object[] search = {};
         if (!searchQuery.equals("")) {
-            condition = "where name like '%" + searchQuery + "%' ORDER BY name ASC LIMIT " + start + ", " + limit;
+            condition = "where name like ? ORDER BY name ASC LIMIT " + start + ", " + limit;
+            search = new Object[] {"%" + searchQuery + "%"};
         }
-        ArrayList<Integer> webShopProds = DBManager.GetIntArrayList(Product_Definition.ID, Product_Definition.Table,condition);
+        ArrayList<Integer> webShopProds = DBManager.GetIntArrayList(Product_Definition.ID, Product_Definition.Table,condition, search);
         ArrayList<Integer> webShopProdIds = new ArrayList<>();
 
         if (!webShopProds.isEmpty()) {
@@ -1411,9 +1413,13 @@ public class GeneralProductManager {
     public static HashMap<String, String> GetProductProperties(int ProdId) throws ClassNotFoundException, SQLException, UnsupportedEncodingException 
     {
         String prop = DBManager.GetString("properties", ProductRecord.Table, "where id = " + ProdId);
-        String[] arr = prop.split(";");
+        String[] arr = prop == null ? new String[0] : prop.split(";");
         HashMap<String, String> result = new HashMap<String, String>();
         for (String prop_val : arr) {
+            // a record without properties, or an entry without its "-", names no property
+            if (!prop_val.contains("-")) {
+                continue;
+            }
             String properties = prop_val.substring(0, prop_val.indexOf("-"));
             String variable = prop_val.substring(prop_val.indexOf("-") + 1, prop_val.length());
             result.put(properties, variable);
@@ -1431,7 +1437,7 @@ public class GeneralProductManager {
      * @throws java.io.UnsupportedEncodingException
      */
     public static HashMap<Integer, String> getProductGroupIdNames(String searchText, int start, int limit) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
-        HashMap<Integer, String> res = DBManager.GetIntStringHashMap(Product_Definition.ID, Product_Definition.Name, Product_Definition.Table, "where " + Product_Definition.Name + " like '%" + searchText + "%' order by " + Product_Definition.Name + " LIMIT " + start + ", " + limit);
+        HashMap<Integer, String> res = DBManager.GetIntStringHashMap(Product_Definition.ID, Product_Definition.Name, Product_Definition.Table, "where " + Product_Definition.Name + " like ? order by " + Product_Definition.Name + " LIMIT " + start + ", " + limit, "%" + searchText + "%");
         return res;
     }
     /**
@@ -1683,6 +1689,13 @@ public class GeneralProductManager {
         
         return result;
     }
+    // a sort field is one column name with an optional ASC or DESC; anything else is refused
+    private static String sortField(String sort_by) throws SQLException {
+        if (!sort_by.matches("\\w+( (?i)(ASC|DESC))?")) {
+            throw new SQLException("Invalid sort field: " + sort_by);
+        }
+        return sort_by;
+    }
     /**
      * Gets the listed products whose name matches the search query.
      * @param searchQuery
@@ -1696,7 +1709,7 @@ public class GeneralProductManager {
      */
     public static ArrayList<Integer> GetProducts1(String searchQuery, int start, int limit, String sort_by) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         ArrayList<Integer> webShopProds = DBManager.GetIntArrayList(Product_Definition.Table + "." + Product_Definition.ID,
-                Product_Definition.Table, " INNER JOIN " + ProductRecord.Table + " ON " + Product_Definition.Table + "." + Product_Definition.ID + " = " + ProductRecord.Table + "." + ProductRecord.ProductDefID + " where " + Product_Definition.Table + ".name like '%" + searchQuery + "%' ORDER BY " + ProductRecord.Table + "." + sort_by + " LIMIT " + start + ", " + limit);
+                Product_Definition.Table, " INNER JOIN " + ProductRecord.Table + " ON " + Product_Definition.Table + "." + Product_Definition.ID + " = " + ProductRecord.Table + "." + ProductRecord.ProductDefID + " where " + Product_Definition.Table + ".name like ? ORDER BY " + ProductRecord.Table + "." + sortField(sort_by) + " LIMIT " + start + ", " + limit, "%" + searchQuery + "%");
         ArrayList<Integer> webShopProdIds = new ArrayList<>();
         
         if (!webShopProds.isEmpty()) {
@@ -1735,7 +1748,7 @@ public class GeneralProductManager {
      public static ArrayList<Integer> GetProducts(String searchQuery, int start, int limit, String sort_by) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         ArrayList<Integer> webShopProds = DBManager.GetIntArrayList(Product_Definition.ID,
                                                                     Product_Definition.Table, 
-                                                                    "where name like '%" + searchQuery + "%' ORDER BY " + sort_by + " LIMIT " + start + ", " + limit);
+                                                                    "where name like ? ORDER BY " + sortField(sort_by) + " LIMIT " + start + ", " + limit, "%" + searchQuery + "%");
         ArrayList<Integer> webShopProdIds = new ArrayList<>();
         if (!webShopProds.isEmpty()) {
             for (int i : webShopProds) {
@@ -1770,7 +1783,7 @@ public class GeneralProductManager {
      */
     public static ArrayList<Integer> GetProducts(String searchQuery, int start, int limit) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         ArrayList<Integer> webShopProds = DBManager.GetIntArrayList(Product_Definition.ID,
-                Product_Definition.Table, "where name like '%" + searchQuery + "%' ORDER BY name ASC LIMIT " + start + ", " + limit);
+                Product_Definition.Table, "where name like ? ORDER BY name ASC LIMIT " + start + ", " + limit, "%" + searchQuery + "%");
         ArrayList<Integer> webShopProdIds = new ArrayList<>();
 
         if (!webShopProds.isEmpty()) {

@@ -173,6 +173,8 @@ public class GeneralPermissionsManagerTest {
         GeneralPermissionsManager.DeleteUserGroupPerm(1, 1);
         GeneralPermissionsManager.DeleteUserGroupPerm(1, 2);
         assertEquals(Arrays.asList("3", "4"), GeneralPermissionsManager.GetUserPermissions(ada));
+        DBManager.UpdateStringData(Tables.UserGroups.Table, Tables.UserGroups.Permissions, "", "where id = 1");
+        assertEquals(Arrays.asList("3", "4"), GeneralPermissionsManager.GetUserPermissions(ada));
         GeneralPermissionsManager.CreatePermission(1, "Borrow", 1, "1");
         assertEquals("1", GeneralPermissionsManager.UserGroupDetails(1).get("permsCount"));
         assertEquals(Arrays.asList("3", "" + newest(), "4"), GeneralPermissionsManager.GetUserPermissions(ada));

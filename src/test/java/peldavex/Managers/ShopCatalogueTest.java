@@ -3,6 +3,7 @@ package peldavex.Managers;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.util.Arrays;
@@ -113,6 +114,18 @@ public class ShopCatalogueTest {
         assertEquals(Arrays.asList(beansGroup, riceGroup), GeneralProductManager.GetProducts("", 0, 10));
         assertEquals(Arrays.asList(riceGroup, beansGroup), GeneralProductManager.GetProducts("", 0, 10, "selling_price DESC"));
         assertEquals(Arrays.asList(riceGroup), GeneralProductManager.GetProducts1("Rice", 0, 10, "selling_price"));
+        // a quote in the search text is searched for, and a sort field is a column
+        assertTrue(GeneralProductManager.GetAllWebShopProducts("Ada's", 0, 10).isEmpty());
+        assertTrue(GeneralProductManager.GetProducts("Ada's", 0, 10).isEmpty());
+        assertTrue(GeneralProductManager.GetProducts("Ada's", 0, 10, "name").isEmpty());
+        assertTrue(GeneralProductManager.GetProducts1("Ada's", 0, 10, "selling_price").isEmpty());
+        assertTrue(GeneralProductManager.getProductGroupIdNames("Ada's", 0, 10).isEmpty());
+        try {
+            GeneralProductManager.GetProducts("", 0, 10, "name, (select 1)");
+            fail();
+        } catch (java.sql.SQLException refused) {
+            assertEquals("Invalid sort field: name, (select 1)", refused.getMessage());
+        }
         assertEquals(2, GeneralProductManager.GetRandomProducts().size());
         assertEquals(4, GeneralProductManager.GetAllProducts("", 1, 10).size());
         assertEquals(3, GeneralProductManager.GetAllProductDef(0, 10).size());
@@ -163,6 +176,7 @@ public class ShopCatalogueTest {
         assertEquals(Arrays.asList(brownRiceRecord, riceRecord), GeneralProductManager.GetProductVariationIds(riceRecord, 0, 10));
         assertTrue(GeneralProductManager.GetProductVariationIds(beansRecord, 0, 10).isEmpty());
         assertEquals("Brown", GeneralProductManager.GetProductProperties(brownRiceRecord).get("Colour"));
+        assertTrue(GeneralProductManager.GetProductProperties(record(beansGroup, 310, null)).isEmpty());
         assertEquals(0, GeneralProductManager.GetNumberOfPeopleThatOrderedProduct(riceGroup));
     }
 
