@@ -82,7 +82,7 @@ public class GeneralWriteManager {
         return data;
     }
     
-    public static void populateSectionUpdate(int sectionid, String content) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
+    public static synchronized void populateSectionUpdate(int sectionid, String content) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         if (sectionUpdates.get(sectionid) == null) {
             ArrayList<String> cnt = new ArrayList<String>();
             cnt.add(content);
@@ -93,7 +93,7 @@ public class GeneralWriteManager {
         }
     }
     
-    public static void populateNewSection(String randomid, String content) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
+    public static synchronized void populateNewSection(String randomid, String content) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         if (newSection.get(randomid) == null) {
             ArrayList<String> cnt = new ArrayList<String>();
             cnt.add(content);
@@ -951,10 +951,12 @@ public class GeneralWriteManager {
 			{
 				for(int clipid : clipids)
 				{
-					Ids.addAll(DBManager.GetIntArrayListDescending(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = 'Clip' and "+Tables.ArticlesJoin.ItemTwoType+" = 'Tag' and "+Tables.ArticlesJoin.ItemOneID+" = "+clipid+" LIMIT "+start+", "+limit));
+					Ids.addAll(DBManager.GetIntArrayListDescending(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = 'Clip' and "+Tables.ArticlesJoin.ItemTwoType+" = 'Tag' and "+Tables.ArticlesJoin.ItemOneID+" = "+clipid));
 				}
 			}
-			Ids.addAll(DBManager.GetIntArrayListDescending(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = '"+object+"' and "+Tables.ArticlesJoin.ItemTwoType+" = 'Tag' and "+Tables.ArticlesJoin.ItemOneID+" = "+objectid+" LIMIT "+start+", "+limit));
+			Ids.addAll(DBManager.GetIntArrayListDescending(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = '"+object+"' and "+Tables.ArticlesJoin.ItemTwoType+" = 'Tag' and "+Tables.ArticlesJoin.ItemOneID+" = "+objectid));
+			// the page is taken from the clips' and the section's tags together
+			Ids = new ArrayList<Integer>(Ids.subList(Math.min(start, Ids.size()), Math.min(start + limit, Ids.size())));
 		}
 		else
 		{
@@ -1336,10 +1338,10 @@ public class GeneralWriteManager {
         int parentId = DBManager.GetInt("ItemOneId", "articlesjoin", "where ItemTwoType = 'Section' and ItemTwoId = "+sectid);
 
         if (moveCommand.equals("up")) {
-            secondRowid = DBManager.GetInt("id", "articlesjoin", "where ItemOneType = '"+parentType+"' and ItemOneId = "+parentId+" and ItemTwoType = 'Section' and id < "+rowid);
+            secondRowid = DBManager.GetInt("id", "articlesjoin", "where ItemOneType = ? and ItemOneId = "+parentId+" and ItemTwoType = 'Section' and id < "+rowid, parentType);
 
         } else {
-            secondRowid = DBManager.GetFirstInt("id", "articlesjoin", "where ItemOneType = '"+parentType+"' and ItemOneId = "+parentId+" and ItemTwoType = 'Section' and id > "+rowid);
+            secondRowid = DBManager.GetFirstInt("id", "articlesjoin", "where ItemOneType = ? and ItemOneId = "+parentId+" and ItemTwoType = 'Section' and id > "+rowid, parentType);
         }
         if (secondRowid > 0) {
             int secondSection = DBManager.GetInt(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table, "where id = "+secondRowid);
@@ -2351,18 +2353,16 @@ public class GeneralWriteManager {
 	ResultSet rs = null;
 	try {	    
 	    con = (new JDBCConnector()).getConnection();
-	    stmt = con.prepareStatement("INSERT INTO notes (text, member_id, `date`) VALUES (?, ?, CURRENT_DATE)");
+	    stmt = con.prepareStatement("INSERT INTO notes (text, member_id, `date`) VALUES (?, ?, CURRENT_DATE)", java.sql.Statement.RETURN_GENERATED_KEYS);
 	    stmt.setString(1, note);
 	    // The noteID argument is written to the member_id column.
 	    stmt.setInt(2, noteID);
 	    stmt.executeUpdate();
 
-	    // The returned id is the id column of the last row of an unordered select over all notes.
-	    // Any failure returns 0.
-	    stmt = con.prepareStatement("Select * from notes");
-	    rs = stmt.executeQuery();
-	    rs.last();
-	    result = rs.getInt("id");
+	    // The returned id is the one this insert generated. Any failure returns 0.
+	    rs = stmt.getGeneratedKeys();
+	    rs.next();
+	    result = rs.getInt(1);
 	    
 	} catch (Exception e) {
 	    String error = e.getMessage();
@@ -2876,7 +2876,7 @@ public class GeneralWriteManager {
 		// A join row whose two sides both point at this index is found by both queries, so
 		// duplicates are removed to delete it only once.
 		ids = UtilityManager.removeDuplicatesIntegerArrayList(ids);
-		String res = "failed";
+		String res = "successful";
 		if(!ids.isEmpty())
 		{
 			for(int id: ids)
@@ -2888,8 +2888,8 @@ public class GeneralWriteManager {
 				tabData.add(addTableData(Tables.ArticlesJoin.Table,"delete",id,colData));
 			}
 		}
-		// The index row is deleted only when the last join-row delete returned "successful". If no
-		// join rows reference the index, res stays "failed" and nothing is deleted.
+		// The index row is deleted when every join-row delete returned "successful", or when no
+		// join rows reference the index.
 		if(res.equals("successful"))
 		{
 			colData.clear();
@@ -3134,9 +3134,8 @@ public class GeneralWriteManager {
 			data += col+":"+val+",";
 		}
 		// This strips the trailing comma, so {a=1, b=2} gives "a:1,b:2" in HashMap order. When no
-		// columns come back, data is empty and substring(0, -1) throws
-		// StringIndexOutOfBoundsException.
-		data = data.substring(0,data.length()-1);
+		// row matches, the text stays empty.
+		data = data.isEmpty() ? data : data.substring(0,data.length()-1);
 		return data;
 	}
 
@@ -3235,7 +3234,7 @@ public class GeneralWriteManager {
 			DBManager.UpdateStringData(Tables.DBInfo.Table,Tables.DBInfo.LastSyncRecord,last_sync_rec,"where "+Tables.DBInfo.ID+" = 1");
 			// The pending changes are deleted and the last sync record stored before the received
 			// updates are applied. If processSyncUpdate then throws, those local changes are
-			// already gone and only the exception message is returned.
+			// already gone and "failed" is returned.
 			DBManager.DeleteObject(Tables.SyncUnsavedChanges.Table,"");
 			
 			HashMap<Integer, String> up = processSyncUpdate(updates);
@@ -3260,16 +3259,18 @@ public class GeneralWriteManager {
 			
 		}catch(Exception ex)
 		{
-			String message = ex.getMessage();
-			result = message;
+			// the failure is kept for SyncManager.getErrorMessage
+			SyncManager.res = String.valueOf(ex);
+			result = "failed";
 		}
 		return result;
 	}
 	
 	
 	/**
-	 * These lists are class-level and shared by every caller. processSyncUpdate empties them and
-	 * fills them with one reply's groups, and implementChanges reads them by change id.
+	 * These lists are class-level and shared by every caller. processSyncUpdate, one call at a
+	 * time, empties them and fills them with one reply's groups, and implementChanges reads them
+	 * by change id.
 	 */
 	static JSONObject newChangeList = new JSONObject();
 	static ArrayList<Integer> newArr = new ArrayList<Integer>();
@@ -3281,7 +3282,7 @@ public class GeneralWriteManager {
 	/*
 	* Applies the received sync updates and returns a summary line per change id.
 	*/
-	public static  HashMap<Integer, String> processSyncUpdate(String updates) throws ClassNotFoundException, SQLException, UnsupportedEncodingException, org.json.simple.parser.ParseException, ParseException
+	public static synchronized HashMap<Integer, String> processSyncUpdate(String updates) throws ClassNotFoundException, SQLException, UnsupportedEncodingException, org.json.simple.parser.ParseException, ParseException
 	{
 		HashMap<Integer, String> result = new HashMap<Integer, String>();
 		// "invalid" and "empty" are sentinel values meaning there is nothing to apply, and the

@@ -130,5 +130,8 @@ public class SyncTest {
         assertEquals("There is a problem in row 99 of 'sections' table. The row might not exist anymore on the server.", SyncManager.checkChangeGroup(group));
         assertTrue(SyncManager.validateChange(section, Tables.SectionsTable.Table));
         assertTrue(GeneralWriteManager.processSyncResponse("{\"syncReports\":\"{}\",\"syncUpdates\":\"empty\",\"lastSyncRecord\":\"r\"}").startsWith("[\"none\",\"none\","));
+        // a reply that cannot be read fails, and says why
+        assertEquals("failed", GeneralWriteManager.processSyncResponse("{\"syncReports\":\"no list\"}"));
+        assertTrue(SyncManager.getErrorMessage().contains("JsonSyntaxException"));
     }
 }

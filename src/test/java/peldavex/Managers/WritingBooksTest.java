@@ -333,6 +333,7 @@ public class WritingBooksTest {
         assertEquals("successful", GeneralWriteManager.WriteObjectDescription(ada, one, "Section", "<p>x</p>", one, "Section"));
         assertEquals(1, GeneralWriteManager.getObjectHistory(one, "Section").size());
         assertTrue(GeneralWriteManager.WriteTableDataToString(Tables.Tags.Table, "where id = " + tag).contains("name:money"));
+        assertEquals("", GeneralWriteManager.WriteTableDataToString(Tables.Tags.Table, "where id = 0"));
         assertTrue(GeneralWriteManager.getObjectLinks(one, "Section").isEmpty());
         assertEquals("Success", GeneralWriteManager.ArrangeIndexNumbers("Book", book));
     }

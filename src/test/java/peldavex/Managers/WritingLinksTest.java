@@ -50,6 +50,10 @@ public class WritingLinksTest {
         assertEquals(Arrays.asList(gold), GeneralWriteManager.findTagsWithoutLimit("go"));
         assertEquals(Arrays.asList(money), GeneralWriteManager.findTagsWithLimit("mon", 0, 5));
         assertEquals(1, GeneralWriteManager.findTags("mon"));
+        // a section's tags are paged together with the tags of its bookmarks
+        GeneralWriteManager.TagItem(gold, GeneralWriteManager.addClip(ada, section, "Section"), "Clip", ada);
+        assertEquals(Arrays.asList(gold), GeneralWriteManager.getObjectTagsWithLimit(0, 1, section, "Section"));
+        assertEquals(Arrays.asList(money), GeneralWriteManager.getObjectTagsWithLimit(1, 1, section, "Section"));
 
         assertEquals("success", GeneralWriteManager.updateTagNameByID(money, "cash", ada));
         assertEquals("cash", GeneralWriteManager.getTagNameByID(money));
@@ -154,7 +158,8 @@ public class WritingLinksTest {
         assertEquals("successful", GeneralWriteManager.deleteIndex(credits, ada));
         assertEquals("Ada Obi deleted index 'Credits'", WritingBooksTest.lastChange("deleted")[0]);
         assertEquals("none", GeneralWriteManager.getIndexHeader(credits));
-        assertEquals("failed", GeneralWriteManager.deleteIndex(debits, ada));
+        assertEquals("successful", GeneralWriteManager.deleteIndex(debits, ada));
+        assertEquals("none", GeneralWriteManager.getIndexHeader(debits));
     }
 
     @Test
