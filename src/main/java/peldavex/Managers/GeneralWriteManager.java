@@ -941,6 +941,10 @@ public class GeneralWriteManager {
 		Ids = DBManager.GetIntArrayListDescending(Tables.Tags.ID, Tables.Tags.Table,"where "+Tables.Tags.Name+" LIKE '%"+searchtxt+"%' ORDER by "+Tables.Tags.Name+" ASC LIMIT "+start+", "+limit);
 		return Ids;
 	}
+	// one page of a section's list, gathered from its clips and itself before it is paged
+	private static ArrayList<Integer> pageOf(ArrayList<Integer> ids, int start, int limit) {
+		return new ArrayList<Integer>(ids.subList(Math.min(start, ids.size()), Math.min(start + limit, ids.size())));
+	}
 	public static ArrayList<Integer> getObjectTagsWithLimit(int start,int limit, int objectid, String object) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
 	{
 		ArrayList<Integer> Ids = new ArrayList<Integer>();
@@ -955,8 +959,7 @@ public class GeneralWriteManager {
 				}
 			}
 			Ids.addAll(DBManager.GetIntArrayListDescending(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = '"+object+"' and "+Tables.ArticlesJoin.ItemTwoType+" = 'Tag' and "+Tables.ArticlesJoin.ItemOneID+" = "+objectid));
-			// the page is taken from the clips' and the section's tags together
-			Ids = new ArrayList<Integer>(Ids.subList(Math.min(start, Ids.size()), Math.min(start + limit, Ids.size())));
+			Ids = pageOf(Ids, start, limit);
 		}
 		else
 		{
@@ -1054,10 +1057,11 @@ public class GeneralWriteManager {
 			{
 				for(int clipid : clipids)
 				{
-					Ids.addAll(DBManager.GetIntArrayListDescending(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = 'Clip' and "+Tables.ArticlesJoin.ItemTwoType+" = 'index' and "+Tables.ArticlesJoin.ItemOneID+" = "+clipid+" LIMIT "+start+", "+limit));
+					Ids.addAll(DBManager.GetIntArrayListDescending(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = 'Clip' and "+Tables.ArticlesJoin.ItemTwoType+" = 'index' and "+Tables.ArticlesJoin.ItemOneID+" = "+clipid));
 				}
 			}
-			Ids.addAll(DBManager.GetIntArrayListDescending(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = '"+object+"' and "+Tables.ArticlesJoin.ItemTwoType+" = 'index' and "+Tables.ArticlesJoin.ItemOneID+" = "+objectid+" LIMIT "+start+", "+limit));
+			Ids.addAll(DBManager.GetIntArrayListDescending(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = '"+object+"' and "+Tables.ArticlesJoin.ItemTwoType+" = 'index' and "+Tables.ArticlesJoin.ItemOneID+" = "+objectid));
+			Ids = pageOf(Ids, start, limit);
 		}
 		else 
 		{

@@ -144,6 +144,10 @@ public class WritingLinksTest {
         assertEquals(Arrays.asList(credits), GeneralWriteManager.getBookIndexesWithLimit(0, 5, book));
         assertTrue(GeneralWriteManager.getAllBookIndexesWithoutLimit(book, "Book").contains(credits));
         assertEquals(2, GeneralWriteManager.getAllBookIndexRecordsWithoutLimit(book, "Book").size());
+        int notes = index("Notes", "Margins");
+        GeneralWriteManager.linkObjects("Clip", "" + GeneralWriteManager.addClip(ada, section, "Section"), "index", "" + notes, ada);
+        assertEquals(Arrays.asList(notes), GeneralWriteManager.getObjectIndexesWithLimit(0, 1, section, "Section"));
+        assertEquals(Arrays.asList(credits), GeneralWriteManager.getObjectIndexesWithLimit(1, 1, section, "Section"));
 
         assertEquals("No changes made", GeneralWriteManager.UpdateIndexBodyText(credits, "  ", ada));
         assertEquals("success", GeneralWriteManager.UpdateIndexBodyText(credits, "All money that comes in.", ada));
