@@ -3223,13 +3223,13 @@ public class GeneralWriteManager {
 		String result = "";
 		try
 		{
-			Type hash_type = new TypeToken<HashMap<String,Object>>(){}.getType();
-			Type hash_type2 = new TypeToken<HashMap<Integer,String>>(){}.getType();
-			HashMap<String,Object> syncResData = new Gson().fromJson(data, hash_type);
+			Type responseType = new TypeToken<HashMap<String,Object>>(){}.getType();
+			Type reportListType = new TypeToken<HashMap<Integer,String>>(){}.getType();
+			HashMap<String,Object> syncResData = new Gson().fromJson(data, responseType);
 			// A missing key becomes the string "null" through the concatenation. syncReports is
 			// expected to hold JSON text mapping integer ids to strings.
 			String reportlist = ""+syncResData.get("syncReports");
-			HashMap<Integer, String> syncReportList = new Gson().fromJson(reportlist, hash_type2);
+			HashMap<Integer, String> syncReportList = new Gson().fromJson(reportlist, reportListType);
 			String updates = ""+syncResData.get("syncUpdates");
 			String last_sync_rec =""+syncResData.get("lastSyncRecord");
 			SyncManager.new_last_record = last_sync_rec;
@@ -3241,25 +3241,22 @@ public class GeneralWriteManager {
 			// already gone and "failed" is returned.
 			DBManager.DeleteObject(Tables.SyncUnsavedChanges.Table,"");
 			
-			HashMap<Integer, String> up = processSyncUpdate(updates);
-			String ups = new Gson().toJson(up);
-			String reports = new Gson().toJson(syncReportList);
-			String tmStmp = recordSync(reports, ups, last_sync_rec);
+			HashMap<Integer, String> appliedUpdates = processSyncUpdate(updates);
+			String updatesJson = new Gson().toJson(appliedUpdates);
+			String reportsJson = new Gson().toJson(syncReportList);
+			String syncTime = recordSync(reportsJson, updatesJson, last_sync_rec);
 			
-			String json1 = new Gson().toJson(syncReportList);
-			String json2 = new Gson().toJson(up);
-			String json3 = new Gson().toJson(tmStmp);
 			if(syncReportList.isEmpty())
 			{
-				json1 = new Gson().toJson("none");
+				reportsJson = new Gson().toJson("none");
 			}
-			if(up.isEmpty())
+			if(appliedUpdates.isEmpty())
 			{
-				json2 = new Gson().toJson("none");
+				updatesJson = new Gson().toJson("none");
 			}
 			// The result is a three-element JSON array of reports, applied updates and
 			// "date#time". An empty map is sent as the string "none".
-			result = "["+json1+","+json2+","+json3+"]";
+			result = "["+reportsJson+","+updatesJson+","+new Gson().toJson(syncTime)+"]";
 			
 		}catch(Exception ex)
 		{
@@ -3277,11 +3274,11 @@ public class GeneralWriteManager {
 	 * by change id.
 	 */
 	static JSONObject newChangeList = new JSONObject();
-	static ArrayList<Integer> newArr = new ArrayList<Integer>();
+	static ArrayList<Integer> newChangeIds = new ArrayList<Integer>();
 	static JSONObject editChangeList = new JSONObject();
-	static ArrayList<Integer> editArr = new ArrayList<Integer>();
+	static ArrayList<Integer> editChangeIds = new ArrayList<Integer>();
 	static JSONObject deleteChangeList = new JSONObject();
-	static ArrayList<Integer> delArr = new ArrayList<Integer>();
+	static ArrayList<Integer> deleteChangeIds = new ArrayList<Integer>();
 	
 	/*
 	* Applies the received sync updates and returns a summary line per change id.
@@ -3293,35 +3290,35 @@ public class GeneralWriteManager {
 		// result map stays empty.
 		if(!updates.equalsIgnoreCase("invalid") && !updates.equalsIgnoreCase("empty"))
 		{
-			Type hash_type = new TypeToken<HashMap<Integer,String>>(){}.getType();
-			Type hash_type2 = new TypeToken<HashMap<String,Object>>(){}.getType();
-			HashMap<Integer,String> changeTableData = new Gson().fromJson(updates, hash_type);
-			newChangeList.clear(); newArr.clear(); editChangeList.clear(); editArr.clear(); deleteChangeList.clear(); delArr.clear();
+			Type updatesType = new TypeToken<HashMap<Integer,String>>(){}.getType();
+			Type changeType = new TypeToken<HashMap<String,Object>>(){}.getType();
+			HashMap<Integer,String> changeTableData = new Gson().fromJson(updates, updatesType);
+			newChangeList.clear(); newChangeIds.clear(); editChangeList.clear(); editChangeIds.clear(); deleteChangeList.clear(); deleteChangeIds.clear();
 			Set<Integer> keys = changeTableData.keySet();
 			Iterator<Integer> iter = keys.iterator();
 			while(iter.hasNext())
 			{
-				int chid = iter.next().intValue();
-				String chd = changeTableData.get(chid);
-				HashMap<String,Object> changeData = new Gson().fromJson(chd, hash_type2);
+				int chid = iter.next();
+				String changeJson = changeTableData.get(chid);
+				HashMap<String,Object> changeData = new Gson().fromJson(changeJson, changeType);
 				String time = ""+changeData.get(Tables.SyncUnsavedChanges.Time);
 				String date = ""+changeData.get(Tables.SyncUnsavedChanges.Date);
 				date = DateManager.readDate(date);
 				time = DateManager.readTime(time);
 				// The summary line has the form details:#:DBName:#:date:#:time.
-				String resupdate = ""+changeData.get(Tables.SyncUnsavedChanges.Details)+":#:"+changeData.get("DBName")+":#:"+date+":#:"+time;
+				String summary = ""+changeData.get(Tables.SyncUnsavedChanges.Details)+":#:"+changeData.get("DBName")+":#:"+date+":#:"+time;
 				String action = (String)changeData.get(Tables.SyncUnsavedChanges.Action);
-				String ch = (String)changeData.get(Tables.SyncUnsavedChanges.TableData);
+				String tableData = (String)changeData.get(Tables.SyncUnsavedChanges.TableData);
 				JSONParser parser = new JSONParser(); 
-				JSONArray temp = (JSONArray) parser.parse(ch);
+				JSONArray changeGroup = (JSONArray) parser.parse(tableData);
 
 				// An action not listed here is still reported in the result but never applied.
 				switch (action) {
 					case "added":
 					case "posted a new":
 					case "created a new":
-						newChangeList.put(chid,temp);
-						newArr.add(chid);
+						newChangeList.put(chid,changeGroup);
+						newChangeIds.add(chid);
 						break;
 					case "edited":
 					case "updated":
@@ -3329,45 +3326,43 @@ public class GeneralWriteManager {
 					case "promoted":
 					case "demoted":
 					case "moved":
-						editChangeList.put(chid,temp);
-						editArr.add(chid);
+						editChangeList.put(chid,changeGroup);
+						editChangeIds.add(chid);
 						break;
 					case "deleted":
 					case "removed":
-						deleteChangeList.put(chid,temp);
-						delArr.add(chid);
+						deleteChangeList.put(chid,changeGroup);
+						deleteChangeIds.add(chid);
 						break;
 				}
-				result.put(chid,resupdate);
+				result.put(chid,summary);
 			}
 			if(!newChangeList.isEmpty() || !editChangeList.isEmpty() || !deleteChangeList.isEmpty())
 			{
 				// Groups are applied as all additions, then all edits, then all deletions. The
 				// order of change ids inside each list is the order the keys were read from the
 				// update map.
-				String res = ""; 
-				res = implementChanges(newArr,newChangeList);					
-				res = implementChanges(editArr,editChangeList);					
-				res = implementChanges(delArr,deleteChangeList);
-				res = "success";					
+				implementChanges(newChangeIds,newChangeList);
+				implementChanges(editChangeIds,editChangeList);
+				implementChanges(deleteChangeIds,deleteChangeList);
 			}
 		}
 		return result;
 	}
 	
-	public static String implementChanges(ArrayList<Integer> Arr, JSONObject changeList) throws ParseException, SQLException, ClassNotFoundException, UnsupportedEncodingException
+	public static String implementChanges(ArrayList<Integer> changeIds, JSONObject changeList) throws ParseException, SQLException, ClassNotFoundException, UnsupportedEncodingException
 	{
-		for(int chid: Arr)
+		for(int chid: changeIds)
 		{
-			JSONArray temp = (JSONArray) changeList.get(chid);
-			String res = SyncManager.checkChangeGroup(temp);
+			JSONArray changeGroup = (JSONArray) changeList.get(chid);
+			String res = SyncManager.checkChangeGroup(changeGroup);
 			// A group is applied only if checkChangeGroup returns "success". Otherwise it is
 			// skipped and its refusal is kept for SyncManager.getErrorMessage.
 			if(res.equals("success"))
 			{
-				for(Object emp: temp)
+				for(Object change: changeGroup)
 				{
-					SyncManager.parseChange((JSONObject)emp);
+					SyncManager.parseChange((JSONObject)change);
 				}
 			}else{
 				SyncManager.res = res;

@@ -20,10 +20,10 @@ public class SyncManager {
     public static String getNewLastRecord(){
         return new_last_record;
     }
-    public static String checkChangeGroup(org.json.simple.JSONArray temp) throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
+    public static String checkChangeGroup(org.json.simple.JSONArray changes) throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
         String result = "success";
-        for (Object emp : temp) {
-            org.json.simple.JSONObject change = (org.json.simple.JSONObject) emp;
+        for (Object item : changes) {
+            org.json.simple.JSONObject change = (org.json.simple.JSONObject) item;
             if(result.equals("success")){
                 String table_name = change.get("name")+"";
                 String table_action = change.get("action")+"";
@@ -91,7 +91,7 @@ public class SyncManager {
     public static String GetSyncReport() throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
         int lastReportID = DBManager.GetInt(Tables.SyncReport.ID, Tables.SyncReport.Table, "");
         HashMap<String,String> data = DBManager.GetTableData(Tables.SyncReport.Table, "where "+Tables.SyncReport.ID+" = "+lastReportID);
-        String reps = data.get(Tables.SyncReport.Report);
+        String report = data.get(Tables.SyncReport.Report);
         String date = data.get(Tables.SyncReport.Date);
         String time = data.get(Tables.SyncReport.Time);
         date = DateManager.readDate(date);
@@ -101,10 +101,10 @@ public class SyncManager {
         dt = new Gson().toJson(dt);
         
         // stored report holds the report list and the update part separated by "#/#"
-        String reportlist = reps.split("#/#")[0];
-        String up = reps.split("#/#")[1];
+        String reportlist = report.split("#/#")[0];
+        String updates = report.split("#/#")[1];
         
-        String result = "["+reportlist+","+up+","+dt+"]";
+        String result = "["+reportlist+","+updates+","+dt+"]";
         return result;
     }
     public static HashMap<String,String> GetDbData() throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
@@ -124,8 +124,7 @@ public class SyncManager {
         
         if(!ids.isEmpty()){
             
-            for (Integer integer : ids) {
-                int id = integer;
+            for (int id : ids) {
                 String det = DBManager.GetString(Tables.SyncUnsavedChanges.Details, Tables.SyncUnsavedChanges.Table, "where "+Tables.SyncUnsavedChanges.ID+" = "+id);
                 String date = DBManager.GetString(Tables.SyncUnsavedChanges.Date, Tables.SyncUnsavedChanges.Table, "where "+Tables.SyncUnsavedChanges.ID+" = "+id);
                 String time = DBManager.GetString(Tables.SyncUnsavedChanges.Time, Tables.SyncUnsavedChanges.Table, "where "+Tables.SyncUnsavedChanges.ID+" = "+id);
