@@ -84,9 +84,9 @@ public class GeneralWriteManager {
     
     public static synchronized void populateSectionUpdate(int sectionid, String content) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         if (sectionUpdates.get(sectionid) == null) {
-            ArrayList<String> cnt = new ArrayList<String>();
-            cnt.add(content);
-            sectionUpdates.put(sectionid, cnt);
+            ArrayList<String> chunks = new ArrayList<String>();
+            chunks.add(content);
+            sectionUpdates.put(sectionid, chunks);
         }
         else {
            sectionUpdates.get(sectionid).add(content);    
@@ -95,9 +95,9 @@ public class GeneralWriteManager {
     
     public static synchronized void populateNewSection(String randomid, String content) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
         if (newSection.get(randomid) == null) {
-            ArrayList<String> cnt = new ArrayList<String>();
-            cnt.add(content);
-            newSection.put(randomid, cnt);
+            ArrayList<String> chunks = new ArrayList<String>();
+            chunks.add(content);
+            newSection.put(randomid, chunks);
         }
         else {
            newSection.get(randomid).add(content);    
@@ -188,8 +188,8 @@ public class GeneralWriteManager {
         HashMap data = new HashMap();
         ArrayList<Integer> ids = DBManager.GetIntArrayList(Tables.TemporarySectionContent.ID, Tables.TemporarySectionContent.Table, "where "+Tables.TemporarySectionContent.SectionId +" = "+ sectionid+" ORDER BY "+Tables.TemporarySectionContent.ID);
         for (int id : ids) {
-            String cnt = DBManager.GetString(Tables.TemporarySectionContent.Content, Tables.TemporarySectionContent.Table, "where "+Tables.TemporarySectionContent.ID +" = "+ id);
-            SectionContent = SectionContent + cnt;
+            String chunk = DBManager.GetString(Tables.TemporarySectionContent.Content, Tables.TemporarySectionContent.Table, "where "+Tables.TemporarySectionContent.ID +" = "+ id);
+            SectionContent = SectionContent + chunk;
         }
         int total = SectionContent.length();
         //clear temporary content
@@ -213,8 +213,8 @@ public class GeneralWriteManager {
             }
             double version = 0;
           if (latest > 0) {
-              String versinNumber = DBManager.GetString(Tables.SectionContentVersions.VersionNumber, Tables.SectionContentVersions.Table, "where "+Tables.SectionContentVersions.ID+" = "+latest);
-              version = Double.parseDouble(versinNumber);
+              String versionNumber = DBManager.GetString(Tables.SectionContentVersions.VersionNumber, Tables.SectionContentVersions.Table, "where "+Tables.SectionContentVersions.ID+" = "+latest);
+              version = Double.parseDouble(versionNumber);
           }
             double new_version = version + 0.01;
             data.clear();
@@ -528,9 +528,9 @@ public class GeneralWriteManager {
 
 		// The first chunk for an id creates its list; later chunks are appended in call order.
 		if (newComment.get(random) == null) {
-			ArrayList<String> cnt = new ArrayList<String>();
-			cnt.add(Content);
-			newComment.put(random, cnt);
+			ArrayList<String> chunks = new ArrayList<String>();
+			chunks.add(Content);
+			newComment.put(random, chunks);
 
 		} else {
 			newComment.get(random).add(Content);
@@ -550,8 +550,8 @@ public class GeneralWriteManager {
 
 		// An unknown randomid gives a null list. This loop sits outside the try, so the
 		// NullPointerException reaches the caller.
-		for (String cnt : contents) {
-			CommentContent += cnt;
+		for (String chunk : contents) {
+			CommentContent += chunk;
 		}
 		HashMap data = new HashMap();
 		int commentId = 0;
@@ -762,8 +762,7 @@ public class GeneralWriteManager {
 			// both Sections and Bookmarks.
 			if (!sections.isEmpty()) {
 				for (int sectid : sections) {
-					int bk = countSectionBookmarks(sectid);
-					bkmks += bk;
+					bkmks += countSectionBookmarks(sectid);
 
 				}
 
@@ -1163,21 +1162,15 @@ public class GeneralWriteManager {
 	}
 	public static String getBookSummaryByID(int bookid) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
 	{
-		String title = "";
-		title = DBManager.GetString(Tables.BooksTable.Summary, Tables.BooksTable.Table, "where "+Tables.BooksTable.ID+" = "+bookid);
-		return title;
+		return DBManager.GetString(Tables.BooksTable.Summary, Tables.BooksTable.Table, "where "+Tables.BooksTable.ID+" = "+bookid);
 	}
 	public static String getBookLastEditedDateByID(int bookid) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
 	{
-		String title = "";
-		title = DBManager.GetString(Tables.BooksTable.LastUpdated, Tables.BooksTable.Table,"where "+Tables.BooksTable.ID+" ="+bookid);
-		return title;
+		return DBManager.GetString(Tables.BooksTable.LastUpdated, Tables.BooksTable.Table,"where "+Tables.BooksTable.ID+" ="+bookid);
 	}
 	public static String getSectionLastEditedDateByID(int id) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
 	{
-		String title = "";
-		title = DBManager.GetDate(Tables.SectionsTable.LastEdited, Tables.SectionsTable.Table, "where "+Tables.SectionsTable.ID+" = "+id);
-		return title;
+		return DBManager.GetDate(Tables.SectionsTable.LastEdited, Tables.SectionsTable.Table, "where "+Tables.SectionsTable.ID+" = "+id);
 	}
 	public static String getSectionLastEditedTimeByID(int id) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
 	{
@@ -1222,7 +1215,7 @@ public class GeneralWriteManager {
 	{
 		ArrayList<Integer> Ids = new ArrayList<Integer>();
 		Ids = GetBookSections(bookid);
-		Ids = removeintegerDuplicates(Ids);
+		Ids = removeIntegerDuplicates(Ids);
 		return Ids;
 	}
 	public static HashMap<String,String> getSectionDataByID(int sectionid) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
@@ -1543,10 +1536,9 @@ public class GeneralWriteManager {
         String subcontent="";
         int id,vid;
         ArrayList<Integer> ids = DBManager.GetIntArrayList(Tables.TemporarySectionContent.ID,Tables.TemporarySectionContent.Table,"where "+Tables.TemporarySectionContent.SectionId+" = "+randomid+" ORDER BY "+Tables.TemporarySectionContent.ID);
-        for (int i : ids) {
-            id = i;
-            String cnt = DBManager.GetString(Tables.TemporarySectionContent.Content,Tables.TemporarySectionContent.Table , "where "+Tables.TemporarySectionContent.ID+" = "+id);
-            SectionContent += cnt;
+        for (int chunkId : ids) {
+            String chunk = DBManager.GetString(Tables.TemporarySectionContent.Content,Tables.TemporarySectionContent.Table , "where "+Tables.TemporarySectionContent.ID+" = "+chunkId);
+            SectionContent += chunk;
         }
         int total = SectionContent.length();
         if (next > total){
@@ -1619,7 +1611,7 @@ public class GeneralWriteManager {
         String action = "deleted";
         String tableData="";
         JSONArray tabData = new JSONArray();
-        int id,delid;
+        int delid;
         HashMap<String,Object> colData = new HashMap<>();
         ArrayList<Integer> delIDs;
         String parentType = DBManager.GetString(Tables.ArticlesJoin.ItemOneType, Tables.ArticlesJoin.Table , "where "+Tables.ArticlesJoin.ItemTwoType+" = 'Section' and "+Tables.ArticlesJoin.ItemTwoID+" = "+sectid);
@@ -1651,8 +1643,7 @@ public class GeneralWriteManager {
         DBManager.DeleteObject(Tables.ArticlesJoin.Table, "WHERE "+Tables.ArticlesJoin.ItemTwoType+"='Section' and "+Tables.ArticlesJoin.ItemTwoID+"="+sectid);
         colData.clear();
         if (!delIDs.isEmpty()){
-          for (int i : delIDs) {
-              id = i;
+          for (int id : delIDs) {
                tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id, colData));
           }  
         }
@@ -1799,8 +1790,7 @@ public class GeneralWriteManager {
         DBManager.DeleteObject(Tables.ArticlesJoin.Table,"where "+Tables.ArticlesJoin.ItemOneType+" = 'Tag' and "+Tables.ArticlesJoin.ItemOneID+" = "+tagid);
         colData.clear();
         if (!delIDs.isEmpty()){
-          for (int i : delIDs) {
-              int id = i;
+          for (int id : delIDs) {
                tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id, colData));
           }  
         }
@@ -1942,7 +1932,7 @@ public class GeneralWriteManager {
 	if (!SectionIDs.isEmpty()) {
 	    	for (int i : SectionIDs) {
 		    //delete join rows pointing to the Section
-		    ArrayList<Integer> ids2 = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE "
+		    ArrayList<Integer> incomingJoins = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE "
 			    + Tables.ArticlesJoin.ItemTwoType + "='Section' and " + Tables.ArticlesJoin.ItemTwoID
 			    + "=" + i);
 		    
@@ -1951,15 +1941,15 @@ public class GeneralWriteManager {
 			    + "=" + i);
 
 		    colData.clear();
-		    for (int id2 : ids2) {
-			tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id2, colData));
+		    for (int id : incomingJoins) {
+			tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id, colData));
 		    }
 		    
 		    // Outgoing joins are removed only if the incoming delete reported "successful", and
 		    // the section row only if both did. Every deleted row is logged.
 		    if (resultDelete.equals("successful")) {
 			//delete join rows starting from the Section
-			ArrayList<Integer> ids = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE "
+			ArrayList<Integer> outgoingJoins = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table, "WHERE "
 				+ Tables.ArticlesJoin.ItemOneType + "='Section' and " + Tables.ArticlesJoin.ItemOneID
 				+ "=" + i);
 			resultDelete = DBManager.DeleteObject(Tables.ArticlesJoin.Table, "WHERE "
@@ -1967,7 +1957,7 @@ public class GeneralWriteManager {
 				+ "=" + i);
 			
 			colData.clear();
-			for (int id : ids) {
+			for (int id : outgoingJoins) {
 			    tabData.add(addTableData(Tables.ArticlesJoin.Table, "delete", id, colData));
 			}
 		    }
@@ -2071,7 +2061,6 @@ public class GeneralWriteManager {
 	    stmt.executeUpdate();
 
 	} catch (Exception e) {
-	    String res = e.getMessage();
 	    result = "denied";
 	}finally {
             if (rs != null) {
@@ -2503,7 +2492,7 @@ public class GeneralWriteManager {
 
 			}
 		}
-		SectionIDs = removeintegerDuplicates(SectionIDs);
+		SectionIDs = removeIntegerDuplicates(SectionIDs);
 		return SectionIDs;
 	}
 
@@ -2530,7 +2519,7 @@ public class GeneralWriteManager {
 
 			}
 		}
-		SectionIDs = removeintegerDuplicates(SectionIDs);
+		SectionIDs = removeIntegerDuplicates(SectionIDs);
 		return SectionIDs;
 	}
 
@@ -2566,12 +2555,12 @@ public class GeneralWriteManager {
 
 	public static String updateKeywords(String entries) throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
 		String result = "none";
-		String[] entry = entries.split(":");
+		String[] names = entries.split(":");
 		ArrayList<String> keywords = DBManager.GetStringArrayList("name","keywords","");
-		for(String ent : entry){
-			ent = ent.trim();
-			if(!keywords.contains(ent)){
-				result = DBManager.InsertStringData("keywords", "name", ent, "");
+		for(String name : names){
+			name = name.trim();
+			if(!keywords.contains(name)){
+				result = DBManager.InsertStringData("keywords", "name", name, "");
 			}
 		}
 		return result;
@@ -2581,7 +2570,7 @@ public class GeneralWriteManager {
 		return "'" + value.replace("\\", "\\\\").replace("'", "''") + "'";
 	}
 
-	static ArrayList<Integer> removeintegerDuplicates(ArrayList<Integer> list) {
+	static ArrayList<Integer> removeIntegerDuplicates(ArrayList<Integer> list) {
 		// Create a new ArrayList
 		ArrayList<Integer> result = new ArrayList<Integer>();
 
@@ -2616,11 +2605,9 @@ public class GeneralWriteManager {
 			int SectionId = DBManager.GetInt(Tables.SectionsTable.ID, Tables.SectionsTable.Table, "");
 			DBManager.UpdateStringData("sections", "Content", Content, "where id ="+SectionId);
 			DBManager.UpdateCurrentDate("sections", "last_edited", "where id ="+SectionId);
-			int SectionIDs= 0;
-			SectionIDs = DBManager.GetInt(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table, "WHERE ItemOneType="+toSqlLiteral(LoadedType)+" and ItemTwoType='Section' and ItemOneId='"+LoadedId+"'");
-			if(SectionIDs != 0){
-				int SectIndexNumber = DBManager.GetInt("IndexNumber", "sections", "where id ="+SectionIDs);
-				newSectIndexNumber =SectIndexNumber;
+			int lastSiblingId = DBManager.GetInt(Tables.ArticlesJoin.ItemTwoID, Tables.ArticlesJoin.Table, "WHERE ItemOneType="+toSqlLiteral(LoadedType)+" and ItemTwoType='Section' and ItemOneId='"+LoadedId+"'");
+			if(lastSiblingId != 0){
+				newSectIndexNumber = DBManager.GetInt("IndexNumber", "sections", "where id ="+lastSiblingId);
 			}
 			newSectIndexNumber++;
 			DBManager.UpdateIntData("IndexNumber", newSectIndexNumber, "sections", "where id ="+SectionId);
@@ -2640,14 +2627,14 @@ public class GeneralWriteManager {
 	}
 
 	// Builds a dotted index such as "1.2.3" by walking up the parent sections
-	public static String calculateIndexNumber(int SectionIDs) throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
+	public static String calculateIndexNumber(int sectionId) throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
 		String indexFlow = "";
 		int parentid = 0;
 		int oldparent = 0;
-		int parentIndex= DBManager.GetInt("IndexNumber", "sections", "WHERE id= "+SectionIDs);
+		int parentIndex= DBManager.GetInt("IndexNumber", "sections", "WHERE id= "+sectionId);
 		indexFlow = indexFlow + parentIndex;
-		parentid = DBManager.GetInt("ItemOneId", "articlesjoin", "where ItemTwoType = 'Section' and ItemTwoId = "+SectionIDs);
-		oldparent = SectionIDs;
+		parentid = DBManager.GetInt("ItemOneId", "articlesjoin", "where ItemTwoType = 'Section' and ItemTwoId = "+sectionId);
+		oldparent = sectionId;
 		while(parentid != 0){
 			String parentType = DBManager.GetString("ItemOneType", "articlesjoin", "where ItemTwoType = 'Section' and ItemTwoId = "+oldparent+" and ItemOneId = "+parentid);
 			if(parentType.equals("Section")){
@@ -2872,11 +2859,11 @@ public class GeneralWriteManager {
 		String tableData = "";
 		JSONArray tabData = new JSONArray();
 		HashMap<String, Object> colData = new HashMap<String, Object>();
-		ArrayList<Integer> ids1 = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table,"WHERE "+Tables.ArticlesJoin.ItemOneType+" = 'index' and "+Tables.ArticlesJoin.ItemOneID+"="+indexid);
-		ArrayList<Integer>  ids2 = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table,"WHERE "+Tables.ArticlesJoin.ItemTwoType+" = 'index' and "+Tables.ArticlesJoin.ItemTwoID+"="+indexid);
+		ArrayList<Integer> outgoingJoins = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table,"WHERE "+Tables.ArticlesJoin.ItemOneType+" = 'index' and "+Tables.ArticlesJoin.ItemOneID+"="+indexid);
+		ArrayList<Integer>  incomingJoins = DBManager.GetIntArrayList(Tables.ArticlesJoin.ID, Tables.ArticlesJoin.Table,"WHERE "+Tables.ArticlesJoin.ItemTwoType+" = 'index' and "+Tables.ArticlesJoin.ItemTwoID+"="+indexid);
 		ArrayList<Integer>  ids = new ArrayList<Integer>();
-		ids.addAll(ids1);
-		ids.addAll(ids2);
+		ids.addAll(outgoingJoins);
+		ids.addAll(incomingJoins);
 		// A join row whose two sides both point at this index is found by both queries, so
 		// duplicates are removed to delete it only once.
 		ids = UtilityManager.removeDuplicatesIntegerArrayList(ids);
@@ -2962,7 +2949,7 @@ public class GeneralWriteManager {
 		String result = "";
 		String UserName = GeneralUserManager.getUserName(UserID);
 		String ObjectName = "";
-		String objectParentTypeName = "";
+		String objectParentName = "";
 		String desc = "";
 		int otherid = 0;
 		String othertype = "";
@@ -2992,22 +2979,22 @@ public class GeneralWriteManager {
 		{
 			if (objectParentType.equals("Book"))
 			{
-				objectParentTypeName = getBookTitleByID(objectParentID);
+				objectParentName = getBookTitleByID(objectParentID);
 			} else if (objectParentType.equals("Section"))
 			{
-				objectParentTypeName = getSectionNameByID(objectParentID);
+				objectParentName = getSectionNameByID(objectParentID);
 			} else if (objectParentType.equals("index"))
 			{
-				objectParentTypeName = getIndexHeader(objectParentID);
+				objectParentName = getIndexHeader(objectParentID);
 			} else if (objectParentType.equals("Clip"))
 			{
-				objectParentTypeName = getBookmarkText(objectParentID);
+				objectParentName = getBookmarkText(objectParentID);
 			} else if (objectParentType.equals("Comment"))
 			{
-				objectParentTypeName = getCommentComment(objectParentID);
+				objectParentName = getCommentComment(objectParentID);
 			} else if (objectParentType.equals("Tag"))
 			{
-				objectParentTypeName = getTagNameByID(objectParentID);
+				objectParentName = getTagNameByID(objectParentID);
 			}
             otherid = objectParentID;
             othertype =  objectParentType;
@@ -3015,16 +3002,15 @@ public class GeneralWriteManager {
             otherid = objectid;
             othertype =  objecttype;
         }
-		desc = CreateDescription(UserID, UserName, objectid, objecttype, ObjectName,objectParentID, objectParentType, objectParentTypeName, actionPerformed, adj, tableData);
+		desc = CreateDescription(UserID, UserName, objectid, objecttype, ObjectName,objectParentID, objectParentType, objectParentName, actionPerformed, adj, tableData);
 		result = WriteObjectDescription(UserID, objectid, objecttype, desc, otherid, othertype);
 		return result;
 	}
 
-	public static String CreateDescription(int UserID, String UserName, int objectid, String objecttype, String ObjectName, int objectParentID, String objectParentType, String objectParentTypeName, String actionPerformed, String adj, String tableData) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
+	public static String CreateDescription(int UserID, String UserName, int objectid, String objecttype, String ObjectName, int objectParentID, String objectParentType, String objectParentName, String actionPerformed, String adj, String tableData) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
 	{
 		String result = "";
 		StringBuilder htmlBuilder = new StringBuilder();
-		htmlBuilder = new StringBuilder();
 		htmlBuilder.append("<!DOCTYPE html><html>");
 		String details = "";
 		// The layout is chosen by parent id, not by parent type. A parent type given with id 0
@@ -3061,7 +3047,7 @@ public class GeneralWriteManager {
 							+ objectid + " '</span></span> " + adj +
 							" this "+objectParentType+". <div " + "class='o-h-parent hide'>"
 							+ objectParentType + " - "
-							+ escapeHtml(objectParentTypeName)
+							+ escapeHtml(objectParentName)
 							+ "<span " + "class='hide objectparentid' id=' "
 							+ objectParentID + " '></span>"
 							+ "</div></div></body>");
@@ -3104,7 +3090,7 @@ public class GeneralWriteManager {
 		return sb.toString();
 	}
 
-	public static String WriteSyncData(int userid, String action, String details, String objOneType, String objTwoType, int objOneId, int objTwoId, String td) throws SQLException, ClassNotFoundException, UnsupportedEncodingException
+	public static String WriteSyncData(int userid, String action, String details, String objOneType, String objTwoType, int objOneId, int objTwoId, String tableData) throws SQLException, ClassNotFoundException, UnsupportedEncodingException
 	{
 		String result = "";
 		HashMap data = new HashMap();
@@ -3115,7 +3101,7 @@ public class GeneralWriteManager {
 		data.put(Tables.SyncUnsavedChanges.ObjectOneType, objOneType);
 		data.put(Tables.SyncUnsavedChanges.ObjectTwoID, objTwoId);
 		data.put(Tables.SyncUnsavedChanges.ObjectTwoType, objTwoType);
-		data.put(Tables.SyncUnsavedChanges.TableData, td);
+		data.put(Tables.SyncUnsavedChanges.TableData, tableData);
 
 		// The row id returned by the insert is used to stamp its date and time. Only the time
 		// update's result is returned.
