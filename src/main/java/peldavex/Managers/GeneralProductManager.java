@@ -267,13 +267,13 @@ public class GeneralProductManager {
     
     public static ArrayList<Integer> getCatIDsWithLimit(int CategoryID, int start, int limit) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
     {
-        ArrayList<Integer> ToCatIDs = new ArrayList<Integer>();
+        ArrayList<Integer> ChildCatIDs = new ArrayList<Integer>();
         
-        ToCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'Category' and " 
+        ChildCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'Category' and " 
                 + ProductJoin.ItemOneID + " = " + CategoryID + " LIMIT "+start+", "+limit);
-        UtilityManager.removeDuplicatesIntegerArrayList(ToCatIDs);
+        UtilityManager.removeDuplicatesIntegerArrayList(ChildCatIDs);
                 
-        return ToCatIDs;
+        return ChildCatIDs;
     }
     /**
      * Get IDs of the SubCategories under a Category
@@ -285,14 +285,14 @@ public class GeneralProductManager {
      */
     public static ArrayList<Integer> getSubCatIDsWithLimit(int CategoryID, int start,int limit) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
     {
-        ArrayList<Integer> ToCatIDs = new ArrayList<Integer>();
+        ArrayList<Integer> ChildCatIDs = new ArrayList<Integer>();
         
-        ToCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'SubCategory' and " 
+        ChildCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'SubCategory' and " 
                 + ProductJoin.ItemOneID + " = " + CategoryID+ " LIMIT "+start+", "+limit);
         
-        UtilityManager.removeDuplicatesIntegerArrayList(ToCatIDs);
+        UtilityManager.removeDuplicatesIntegerArrayList(ChildCatIDs);
                 
-        return ToCatIDs;
+        return ChildCatIDs;
     }
     /**
      * Get all Categories under a Topcategory including their subcategories
@@ -305,14 +305,14 @@ public class GeneralProductManager {
     public static ArrayList<Integer> getTopCat_CatIDsWithLimit(int CategoryID, int start, int limit) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
     {
         ArrayList<Integer> SubCatIDs = new ArrayList<>();
-        ArrayList<Integer> ToCatIDs = new ArrayList<>();
+        ArrayList<Integer> ChildCatIDs = new ArrayList<>();
         ArrayList<Integer> ParentIDs = new ArrayList<Integer>();
-        ToCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'Category' and " 
+        ChildCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'Category' and " 
                 + ProductJoin.ItemOneID + " = " + CategoryID + " LIMIT "+start+", "+limit);
         
-        if(!ToCatIDs.isEmpty())
+        if(!ChildCatIDs.isEmpty())
         {
-            for(int i: ToCatIDs)
+            for(int i: ChildCatIDs)
             {
                 ParentIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
                 + ProductJoin.ItemTwoType + " = 'SubCategory' and " + ProductJoin.ItemOneID + " = " + i);
@@ -322,15 +322,15 @@ public class GeneralProductManager {
                 {
                     int par = ParentIDs.get(0);
                     SubCatIDs.add(par);
-                    ArrayList<Integer> SubSectionIDs = new ArrayList<Integer>();
+                    ArrayList<Integer> SubCategoryIDs = new ArrayList<Integer>();
                 
                 
-                    SubSectionIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
+                    SubCategoryIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
                     + ProductJoin.ItemTwoType + " = 'SubCategory' and " + ProductJoin.ItemOneID + " = " + par);
                 
-                    if(!SubSectionIDs.isEmpty())
+                    if(!SubCategoryIDs.isEmpty())
                     {
-                        for(int id : SubSectionIDs)
+                        for(int id : SubCategoryIDs)
                         {
                             ParentIDs.add(id);
                             SubCatIDs.add(id);
@@ -375,14 +375,14 @@ public class GeneralProductManager {
     public static ArrayList<Integer> getTopCatIDsWithoutLimit(int CategoryID) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
     {
         ArrayList<Integer> SubCatIDs = new ArrayList<>();
-        ArrayList<Integer> ToCatIDs = new ArrayList<>();
+        ArrayList<Integer> ChildCatIDs = new ArrayList<>();
         ArrayList<Integer> ParentIDs = new ArrayList<Integer>();
-        ToCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'Category' and " 
+        ChildCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'Category' and " 
                 + ProductJoin.ItemOneID + " = " + CategoryID);
         
-        if(!ToCatIDs.isEmpty())
+        if(!ChildCatIDs.isEmpty())
         {
-            for(int i: ToCatIDs)
+            for(int i: ChildCatIDs)
             {
                 ParentIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'Category' and " 
                 + ProductJoin.ItemTwoType + " = 'Category' and " + ProductJoin.ItemOneID + " = " + i);
@@ -392,15 +392,15 @@ public class GeneralProductManager {
                 {
                     int par = ParentIDs.get(0);
                     SubCatIDs.add(par);
-                    ArrayList<Integer> SubSectionIDs = new ArrayList<Integer>();
+                    ArrayList<Integer> SubCategoryIDs = new ArrayList<Integer>();
                 
                 
-                    SubSectionIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'Category' and " 
+                    SubCategoryIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'Category' and " 
                     + ProductJoin.ItemTwoType + " = 'Category' and " + ProductJoin.ItemOneID + " = " + par);
                 
-                    if(!SubSectionIDs.isEmpty())
+                    if(!SubCategoryIDs.isEmpty())
                     {
-                        for(int id : SubSectionIDs)
+                        for(int id : SubCategoryIDs)
                         {
                             ParentIDs.add(id);
                             SubCatIDs.add(id);
@@ -443,14 +443,14 @@ public class GeneralProductManager {
     public static ArrayList<Integer> getCat_SubCatIDsWithoutLimit(int CategoryID) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
     {
         ArrayList<Integer> SubCatIDs = new ArrayList<>();
-        ArrayList<Integer> ToCatIDs = new ArrayList<>();
+        ArrayList<Integer> ChildCatIDs = new ArrayList<>();
         ArrayList<Integer> ParentIDs = new ArrayList<Integer>();
-        ToCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'SubCategory' and " 
+        ChildCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'SubCategory' and " 
                 + ProductJoin.ItemOneID + " = " + CategoryID);
         
-        if(!ToCatIDs.isEmpty())
+        if(!ChildCatIDs.isEmpty())
         {
-            for(int i: ToCatIDs)
+            for(int i: ChildCatIDs)
             {
                 ParentIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
                 + ProductJoin.ItemTwoType + " = 'SubCategory' and " + ProductJoin.ItemOneID + " = " + i);
@@ -460,15 +460,15 @@ public class GeneralProductManager {
                 {
                     int par = ParentIDs.get(0);
                     SubCatIDs.add(par);
-                    ArrayList<Integer> SubSectionIDs = new ArrayList<Integer>();
+                    ArrayList<Integer> SubCategoryIDs = new ArrayList<Integer>();
                 
                 
-                    SubSectionIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
+                    SubCategoryIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
                     + ProductJoin.ItemTwoType + " = 'SubCategory' and " + ProductJoin.ItemOneID + " = " + par);
                 
-                    if(!SubSectionIDs.isEmpty())
+                    if(!SubCategoryIDs.isEmpty())
                     {
-                        for(int id : SubSectionIDs)
+                        for(int id : SubCategoryIDs)
                         {
                             ParentIDs.add(id);
                             SubCatIDs.add(id);
@@ -520,12 +520,10 @@ public class GeneralProductManager {
      */
     public static ArrayList<Integer> GetRandomProductCategories() throws ClassNotFoundException, SQLException, UnsupportedEncodingException
     {
-        ArrayList<Integer> bleh = new ArrayList<>();
+        ArrayList<Integer> ids = GetAllCategories();
+        Collections.shuffle(ids);
         
-        bleh = GetAllCategories();
-        Collections.shuffle(bleh);
-        
-        return bleh;
+        return ids;
     }
     /**
      * Get all random product Top-categories
@@ -536,12 +534,10 @@ public class GeneralProductManager {
      */
     public static ArrayList<Integer> GetRandomTopProductCategories() throws ClassNotFoundException, SQLException, UnsupportedEncodingException
     {
-        ArrayList<Integer> bleh = new ArrayList<>();
+        ArrayList<Integer> ids = GetAllTopCategories();
+        Collections.shuffle(ids);
         
-        bleh = GetAllTopCategories();
-        Collections.shuffle(bleh);
-        
-        return bleh;
+        return ids;
     }
     /**
      * Get all random product Top-categories (with limit)
@@ -624,14 +620,14 @@ public class GeneralProductManager {
     public static ArrayList<Integer> getCat_CatSubIDsWithoutLimit2(int CategoryID) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
     {
         ArrayList<Integer> SubCatIDs = new ArrayList<>();
-        ArrayList<Integer> ToCatIDs = new ArrayList<>();
+        ArrayList<Integer> ChildCatIDs = new ArrayList<>();
         ArrayList<Integer> ParentIDs = new ArrayList<Integer>();
-        ToCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'Category' and " 
+        ChildCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'Category' and " 
                 + ProductJoin.ItemOneID + " = " + CategoryID);
         
-        if(!ToCatIDs.isEmpty())
+        if(!ChildCatIDs.isEmpty())
         {
-            for(int i: ToCatIDs)
+            for(int i: ChildCatIDs)
             {
                 ParentIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
                 + ProductJoin.ItemTwoType + " = 'SubCategory' and " + ProductJoin.ItemOneID + " = " + i);
@@ -641,15 +637,15 @@ public class GeneralProductManager {
                 {
                     int par = ParentIDs.get(0);
                     SubCatIDs.add(par);
-                    ArrayList<Integer> SubSectionIDs = new ArrayList<Integer>();
+                    ArrayList<Integer> SubCategoryIDs = new ArrayList<Integer>();
                 
                 
-                    SubSectionIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
+                    SubCategoryIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
                     + ProductJoin.ItemTwoType + " = 'SubCategory' and " + ProductJoin.ItemOneID + " = " + par);
                 
-                    if(!SubSectionIDs.isEmpty())
+                    if(!SubCategoryIDs.isEmpty())
                     {
-                        for(int id : SubSectionIDs)
+                        for(int id : SubCategoryIDs)
                         {
                             ParentIDs.add(id);
                             SubCatIDs.add(id);
@@ -936,12 +932,10 @@ public class GeneralProductManager {
      */
     public static ArrayList<Integer> GetRandomProducts() throws ClassNotFoundException, SQLException, UnsupportedEncodingException
     {
-        ArrayList<Integer> bleh = new ArrayList<>();
+        ArrayList<Integer> ids = GetAllWebShopProducts("", 0, 200);
+        Collections.shuffle(ids);
         
-        bleh = GetAllWebShopProducts("", 0, 200);
-        Collections.shuffle(bleh);
-        
-        return bleh;
+        return ids;
     }
     /**
      * Get the first product in a productgroup
@@ -1010,21 +1004,10 @@ public class GeneralProductManager {
                                                          + Orders.Status + " = '" + status +"' AND " 
                                                          + Orders.ID + " = " + OrderID +" ORDER by id DESC");
         }
-        String dt = Details.get(Orders.BookedDate);
-        String dta = DateManager.readDate(dt);
-        Details.put(Orders.BookedDate, dta);
-        
-        String dtim = Details.get(Orders.BookedTime);
-        String dtime = DateManager.readTime(dtim);
-        Details.put(Orders.BookedTime, dtime);
-
-        String ddt = Details.get(Orders.DeliveryDate);
-        String ddta = DateManager.readDate(ddt);
-        Details.put(Orders.DeliveryDate, ddta);
-
-        String ddtim = Details.get(Orders.DeliveryTime);
-        String ddtime = DateManager.readTime(ddtim);
-        Details.put(Orders.DeliveryTime, ddtime);
+        Details.put(Orders.BookedDate, DateManager.readDate(Details.get(Orders.BookedDate)));
+        Details.put(Orders.BookedTime, DateManager.readTime(Details.get(Orders.BookedTime)));
+        Details.put(Orders.DeliveryDate, DateManager.readDate(Details.get(Orders.DeliveryDate)));
+        Details.put(Orders.DeliveryTime, DateManager.readTime(Details.get(Orders.DeliveryTime)));
 
         return Details;
     }
@@ -1308,11 +1291,11 @@ public class GeneralProductManager {
              final_result.put("listed", "Not Listed");
         }
         
-        int productOnwerid = Integer.parseInt(result.get(ProductRecord.Product_ListedBy_ID));
-        String ProductOwnerName = GeneralUserManager.getUserName(productOnwerid);
-        String ProductOwnerPhone = GeneralUserManager.getUserPhone(productOnwerid);
+        int productOwnerId = Integer.parseInt(result.get(ProductRecord.Product_ListedBy_ID));
+        String ProductOwnerName = GeneralUserManager.getUserName(productOwnerId);
+        String ProductOwnerPhone = GeneralUserManager.getUserPhone(productOwnerId);
         
-        final_result.put("productOnwerID", productOnwerid+"");
+        final_result.put("productOnwerID", productOwnerId+"");
         final_result.put("ProductOwnerName", ProductOwnerName);
         final_result.put("ProductOwnerPhone", ProductOwnerPhone);
         
@@ -1324,8 +1307,7 @@ public class GeneralProductManager {
         final_result.put("SupplierPhone", SupplierNo);
         final_result.put("SupplierName", SupplierName);
         
-        String verifid = result.get(ProductRecord.verified_by_ID);
-        int verifierid = Integer.parseInt(verifid);
+        int verifierid = Integer.parseInt(result.get(ProductRecord.verified_by_ID));
         String VerifiedByName = GeneralUserManager.getUserName(verifierid);
         
         final_result.put("VerifiedByName", VerifiedByName);
@@ -1420,9 +1402,9 @@ public class GeneralProductManager {
             if (!prop_val.contains("-")) {
                 continue;
             }
-            String properties = prop_val.substring(0, prop_val.indexOf("-"));
-            String variable = prop_val.substring(prop_val.indexOf("-") + 1, prop_val.length());
-            result.put(properties, variable);
+            String name = prop_val.substring(0, prop_val.indexOf("-"));
+            String value = prop_val.substring(prop_val.indexOf("-") + 1, prop_val.length());
+            result.put(name, value);
         }
         return result;
     }
@@ -1997,9 +1979,9 @@ public class GeneralProductManager {
         int ProdID = DBManager.GetInt(OrderHistory.ProductID,OrderHistory.Table,
                             "where "+OrderHistory.ID+" = " + OrderHistoryID);
 
-        String orderHistorySerialNuber = DBManager.GetString(ProductRecord.SerialNumber, ProductRecord.Table, 
+        String orderHistorySerialNumber = DBManager.GetString(ProductRecord.SerialNumber, ProductRecord.Table, 
                                                     "where "+ProductRecord.ProductDefID+" = " + ProdID);
-        Content = "Order #"+OrderNumber+" with item serial number #"+orderHistorySerialNuber+" has been assigned and it's pending delivery";
+        Content = "Order #"+OrderNumber+" with item serial number #"+orderHistorySerialNumber+" has been assigned and it's pending delivery";
         
         //send message to buyer
         int BuyerID = DBManager.GetInt(OrderHistory.BuyerID,OrderHistory.Table,"where "+OrderHistory.ID+" = " + OrderHistoryID);
@@ -2160,7 +2142,7 @@ public class GeneralProductManager {
         DBManager.UpdateCurrentTime(Orders.Table, Orders.DeliveryTime, "where "+ Orders.ID + " = "+OrderID);
         int BuyerID = getOrderUserID(OrderID);
         String orderAmount = getOrderAmount(OrderID);
-        String orderNUmber = getOrderNumber(OrderID);
+        String orderNumber = getOrderNumber(OrderID);
         
         
         int OrderAmount = Integer.parseInt(orderAmount);
@@ -2207,7 +2189,7 @@ public class GeneralProductManager {
                 
             }
         }
-        Comment = "Your Order #"+orderNUmber+" has been delivered, Thanks for shopping on our shop.";
+        Comment = "Your Order #"+orderNumber+" has been delivered, Thanks for shopping on our shop.";
         GeneralMessageManager.sendMemberMessage(1, Comment, "Delivered Order", BuyerID);
         
         return result;
@@ -2217,13 +2199,13 @@ public class GeneralProductManager {
      * Make sure that a randomly generated order numb. is not currently in the db
      * @param OrderNumber
      * @param TableName
-     * @param addtionalData
+     * @param additionalData
      * @return
      * @throws java.lang.ClassNotFoundException
      * @throws java.sql.SQLException
      * @throws java.io.UnsupportedEncodingException
      */
-    public static String CheckGeneratedNumberInDB(String OrderNumber, String TableName, String addtionalData) throws ClassNotFoundException, SQLException,UnsupportedEncodingException
+    public static String CheckGeneratedNumberInDB(String OrderNumber, String TableName, String additionalData) throws ClassNotFoundException, SQLException,UnsupportedEncodingException
     {
         String result = "";
         if(TableName.equals("Order"))
@@ -2237,7 +2219,7 @@ public class GeneralProductManager {
                     if(OrderNumber.equals(OrderTblNum))
                     {
                         OrderNumber = GeneralAccountManager.generateRandomNumber(8);
-                        return CheckGeneratedNumberInDB(OrderNumber, "Order", addtionalData);
+                        return CheckGeneratedNumberInDB(OrderNumber, "Order", additionalData);
                     }
                     else
                     {
@@ -2261,8 +2243,8 @@ public class GeneralProductManager {
                     if(OrderNumber.equals(OrderTblNum))
                     {
                         OrderNumber = GeneralAccountManager.generateRandomNumber(6);
-                        String newOrderNum = addtionalData + OrderNumber;
-                        return CheckGeneratedNumberInDB(newOrderNum, "ProductRecord", addtionalData);
+                        String newOrderNum = additionalData + OrderNumber;
+                        return CheckGeneratedNumberInDB(newOrderNum, "ProductRecord", additionalData);
                     }
                     else
                     {
@@ -2375,14 +2357,14 @@ public class GeneralProductManager {
     public static ArrayList<Integer> getTopCatSubs(int CategoryID, int start, int limit) throws ClassNotFoundException, SQLException, UnsupportedEncodingException
     {
         ArrayList<Integer> SubCatIDs = new ArrayList<>();
-        ArrayList<Integer> ToCatIDs = new ArrayList<>();
+        ArrayList<Integer> ChildCatIDs = new ArrayList<>();
         ArrayList<Integer> ParentIDs = new ArrayList<Integer>();
-        ToCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'SubCategory' and " 
+        ChildCatIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemTwoType + " = 'SubCategory' and " 
                 + ProductJoin.ItemOneID + " = " + CategoryID+" LIMIT " + start +"," + limit);
         
-        if(!ToCatIDs.isEmpty())
+        if(!ChildCatIDs.isEmpty())
         {
-            for(int i: ToCatIDs)
+            for(int i: ChildCatIDs)
             {
                 ParentIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
                 + ProductJoin.ItemTwoType + "= 'SubCategory' and " + ProductJoin.ItemOneID + " = " + i);
@@ -2392,15 +2374,15 @@ public class GeneralProductManager {
                 {
                     int par = ParentIDs.get(0);
                     SubCatIDs.add(par);
-                    ArrayList<Integer> SubSectionIDs = new ArrayList<Integer>();
+                    ArrayList<Integer> SubCategoryIDs = new ArrayList<Integer>();
                 
                 
-                    SubSectionIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
+                    SubCategoryIDs = DBManager.GetIntArrayListDescending(ProductJoin.ItemTwoID, ProductJoin.Table, "WHERE " + ProductJoin.ItemOneType + " = 'SubCategory' and " 
                     + ProductJoin.ItemTwoType + "= 'SubCategory' and " + ProductJoin.ItemOneID + " = " + par);
                 
-                    if(!SubSectionIDs.isEmpty())
+                    if(!SubCategoryIDs.isEmpty())
                     {
-                        for(int id : SubSectionIDs)
+                        for(int id : SubCategoryIDs)
                         {
                             ParentIDs.add(id);
                             SubCatIDs.add(id);
@@ -2790,7 +2772,7 @@ public class GeneralProductManager {
         {
             Address = streetname + ", " + bstopname + ", " + townname + ", " + lganame + ", " + statename +" State."; 
         }
-        String a = "success", upname,res = null,upstateid,uplgaid,uplcdaid,uptownid,upbstopid,upstreetid,upfees,upAddress,uphours,upphone;
+        String success = "success", upname,res = null,upstateid,uplgaid,uplcdaid,uptownid,upbstopid,upstreetid,upfees,upAddress,uphours,upphone;
         
         upname = DBManager.UpdateStringData(PickUpCenter.Table, PickUpCenter.CenterName, pickupname, "WHERE "+PickUpCenter.ID+" = " +centerID);
         upstateid= DBManager.UpdateIntData(PickUpCenter.StateID, stateid, PickUpCenter.Table, "WHERE "+PickUpCenter.ID+" = " +centerID);
@@ -2803,9 +2785,9 @@ public class GeneralProductManager {
         upAddress= DBManager.UpdateStringData(PickUpCenter.Table, PickUpCenter.Address, Address, "WHERE "+PickUpCenter.ID+" = " +centerID);
         uphours= DBManager.UpdateStringData(PickUpCenter.Table, PickUpCenter.WorkingHours,hours, "WHERE "+PickUpCenter.ID+" = " +centerID);
         upphone= DBManager.UpdateStringData(PickUpCenter.Table, PickUpCenter.PhoneNumber, phone, "WHERE "+PickUpCenter.ID+" = " +centerID);
-        if((upname.equals(a))&&(upstateid.equals(a))&&(uplgaid.equals(a))&&(uplcdaid.equals(a))&&(uptownid.equals(a))&&(upbstopid.equals(a))&&(upstreetid.equals(a))&&(upfees.equals(a))&&(upAddress.equals(a))&&(uphours.equals(a))&&(upphone.equals(a)))
+        if((upname.equals(success))&&(upstateid.equals(success))&&(uplgaid.equals(success))&&(uplcdaid.equals(success))&&(uptownid.equals(success))&&(upbstopid.equals(success))&&(upstreetid.equals(success))&&(upfees.equals(success))&&(upAddress.equals(success))&&(uphours.equals(success))&&(upphone.equals(success)))
         {
-            res = a;
+            res = success;
         }
         else
         {
@@ -2903,7 +2885,7 @@ public class GeneralProductManager {
             Address = desc + ", "+ streetname + ", " + bstopname + ", " + townname + ", " + lganame + ", " + statename +" State."; 
         }
         
-        String a = "success", uptype,res = null,upstateid,uplgaid,uplcdaid,uptownid,upbstopid,upstreetid,updesc,upAddress;
+        String success = "success", uptype,res = null,upstateid,uplgaid,uplcdaid,uptownid,upbstopid,upstreetid,updesc,upAddress;
         
         uptype = DBManager.UpdateStringData(AddressTable.Table, AddressTable.Name, type, "WHERE "+AddressTable.ID+" = " +AddressID);
         upstateid= DBManager.UpdateIntData(AddressTable.StateID, stateid, AddressTable.Table, "WHERE "+AddressTable.ID+" = " +AddressID);
@@ -2914,9 +2896,9 @@ public class GeneralProductManager {
         upstreetid= DBManager.UpdateIntData(AddressTable.StreetID, streetid, AddressTable.Table, "WHERE "+AddressTable.ID+" = " +AddressID);
         upAddress= DBManager.UpdateStringData(AddressTable.Table, AddressTable.Address, Address, "WHERE "+AddressTable.ID+" = " +AddressID);
         updesc = DBManager.UpdateStringData(AddressTable.Table, AddressTable.Description, desc, "WHERE "+AddressTable.ID+" = " +AddressID);
-        if((uptype.equals(a))&&(upstateid.equals(a))&&(uplgaid.equals(a))&&(uplcdaid.equals(a))&&(uptownid.equals(a))&&(upbstopid.equals(a))&&(upstreetid.equals(a))&&(updesc.equals(a))&&(upAddress.equals(a)))
+        if((uptype.equals(success))&&(upstateid.equals(success))&&(uplgaid.equals(success))&&(uplcdaid.equals(success))&&(uptownid.equals(success))&&(upbstopid.equals(success))&&(upstreetid.equals(success))&&(updesc.equals(success))&&(upAddress.equals(success)))
         {
-            res = a;
+            res = success;
         }
         else
         {
@@ -2937,13 +2919,8 @@ public class GeneralProductManager {
         HashMap<String, String> Details = new HashMap<String, String>();
         Details = DBManager.GetTableData(Orders.Table, "where " + Orders.OrderNumber + " = " +  OrderNO);
         
-        String dt = Details.get(Orders.BookedDate);
-        String dta = DateManager.readDate(dt);
-        Details.put(Orders.BookedDate, dta);
-        
-        String dtim = Details.get(Orders.BookedTime);
-        String dtime = DateManager.readTime(dtim);
-        Details.put(Orders.BookedTime, dtime);
+        Details.put(Orders.BookedDate, DateManager.readDate(Details.get(Orders.BookedDate)));
+        Details.put(Orders.BookedTime, DateManager.readTime(Details.get(Orders.BookedTime)));
 
         return Details;
     }
