@@ -173,11 +173,7 @@ public class GeneralPermissionsManager {
 			if((","+permlist).contains(","+PermID+",")){
 				return (result);
 			}else{
-				if(permlist.contains(",")){				
-					newPermGroupPerms = permlist + PermID+",";
-				}else{
-					newPermGroupPerms = permlist + PermID+",";
-				}	
+				newPermGroupPerms = permlist + PermID+",";
 			}
 		}else{
 			// No list yet, so the group starts with this single entry, for example "P-5,".
@@ -210,11 +206,7 @@ public class GeneralPermissionsManager {
 			if((","+permlist).contains(","+PermID+",")){
 				return (result);
 			}else{
-				if(permlist.contains(",")){				
-					newUserGroupPerms = permlist + PermID+",";
-				}else{
-					newUserGroupPerms = permlist + PermID+",";
-				}	
+				newUserGroupPerms = permlist + PermID+",";
 			}
 		}else{
 			// No list yet, so the user group starts with this single entry.
@@ -297,9 +289,7 @@ public class GeneralPermissionsManager {
 		return result;
 	}
 	public static String getObjectsiconClass(int ObjectID) throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
-		String name = "";
-		name = DBManager.GetString(Tables.ObjectTypes.IconClass, Tables.ObjectTypes.Table, "where " + Tables.ObjectTypes.ID + " = " + ObjectID);
-		return name;
+		return DBManager.GetString(Tables.ObjectTypes.IconClass, Tables.ObjectTypes.Table, "where " + Tables.ObjectTypes.ID + " = " + ObjectID);
 	}
 	/**
 	 * This counts permissions whose ObjectTypeID is the given id.
@@ -440,14 +430,8 @@ public class GeneralPermissionsManager {
             perms.put("permCreatedBy", UserName);
             
             
-            String edate = perms.get(Tables.PermissionTable.Date).toString();
-            String newedate = DateManager.readDate(edate);
-            perms.put(Tables.PermissionTable.Date, newedate);
-            
-            
-            String etime = perms.get(Tables.PermissionTable.Time).toString();
-            String newetime = DateManager.readTime(etime);
-            perms.put(Tables.PermissionTable.Time, newetime);
+            perms.put(Tables.PermissionTable.Date, DateManager.readDate(perms.get(Tables.PermissionTable.Date).toString()));
+            perms.put(Tables.PermissionTable.Time, DateManager.readTime(perms.get(Tables.PermissionTable.Time).toString()));
             
             String permName = perms.get(Tables.PermissionTable.Name).toString();
             perms.put("permName", permName);
@@ -508,31 +492,31 @@ public class GeneralPermissionsManager {
         permdata = DBManager.GetTableData(Tables.Permissions_Group.Table, "where "+Tables.Permissions_Group.ID+" = "+permGroupID);
         String permlist = permdata.get(Tables.Permissions_Group.PermissionIDs);
         
-        ArrayList<String> propsList = new ArrayList<String>();
+        ArrayList<String> entries = new ArrayList<String>();
         if(permlist != null){
-            propsList = new ArrayList<String>(Arrays.asList(permlist.split(",")));
+            entries = new ArrayList<String>(Arrays.asList(permlist.split(",")));
         }
         
-        permdata.put("permsCount", ""+propsList.size());
+        permdata.put("permsCount", ""+entries.size());
 
         return permdata;
     }
     /**
-     * The parameter is a user group id. permsCount is counted the same way as in PermGroupDetails.
+     * permsCount is counted the same way as in PermGroupDetails.
      */
-    public static HashMap<String, String> UserGroupDetails(int permGroupID) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
+    public static HashMap<String, String> UserGroupDetails(int userGroupID) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
 
         HashMap<String, String> permdata = new HashMap<String, String>();
         
-        permdata = DBManager.GetTableData(Tables.UserGroups.Table, "where "+Tables.UserGroups.ID+" = "+permGroupID);
+        permdata = DBManager.GetTableData(Tables.UserGroups.Table, "where "+Tables.UserGroups.ID+" = "+userGroupID);
         String permlist = permdata.get(Tables.UserGroups.Permissions);
         
-        ArrayList<String> propsList = new ArrayList<String>();
+        ArrayList<String> entries = new ArrayList<String>();
         if(permlist != null){
-            propsList = new ArrayList<String>(Arrays.asList(permlist.split(",")));
+            entries = new ArrayList<String>(Arrays.asList(permlist.split(",")));
         }
         
-        permdata.put("permsCount", ""+propsList.size());
+        permdata.put("permsCount", ""+entries.size());
 
         return permdata;
     }
@@ -647,10 +631,10 @@ public class GeneralPermissionsManager {
         ArrayList<Integer> specialPGPermIDS = new ArrayList<Integer>();
     	if(!specialPermids.isEmpty()){
     		try{
-    			for (String specailPid : specialPermids) {
-					if(specailPid.contains("PG-")){
+    			for (String specialPid : specialPermids) {
+					if(specialPid.contains("PG-")){
 						// "PG-12" splits to "PG" and "12".
-						String pgid =  specailPid.split("-")[1];
+						String pgid =  specialPid.split("-")[1];
 						int pgID = Integer.parseInt(pgid);
 						specialPGPermIDS.add(pgID);
 					}		
@@ -868,20 +852,20 @@ public class GeneralPermissionsManager {
 	        
 	  ArrayList<String> specialPermids = new ArrayList<String>(Arrays.asList(UserPerms.split(",")));
 
-  	ArrayList<String> newUserGrpPermids = new ArrayList<String>();
+  	ArrayList<String> permGroupIds = new ArrayList<String>();
   	ArrayList<String> newPermids = new ArrayList<String>();
   	String PermGroupPermIDS = "";
   	if(!specialPermids.isEmpty()){
 	  			for (String specialPid : specialPermids) {
 					if(specialPid.contains("PG-")){
 						String pgid =  specialPid.split("-")[1];
-						newUserGrpPermids.add(pgid);
+						permGroupIds.add(pgid);
 					}
 				}	
   	}
 
-	if(!newUserGrpPermids.isEmpty()){
-		for (String pgid : newUserGrpPermids) {
+	if(!permGroupIds.isEmpty()){
+		for (String pgid : permGroupIds) {
 			int PermGrpID = Integer.parseInt(pgid);
 			String permgpperms = GetPermGroupPermIDS(PermGrpID);
 			String[] permarr = permgpperms.split(",");
@@ -1119,10 +1103,8 @@ public class GeneralPermissionsManager {
     	String UserName = GeneralUserManager.getUserName(userid);
     	data.put("Username",""+UserName);
     	
-		String tim =  data.get(Tables.Permission_Requests.Time);
-		String time = DateManager.readTime(tim);
-		String dat = data.get(Tables.Permission_Requests.Date);
-		String date = DateManager.readDate(dat);
+		String time = DateManager.readTime(data.get(Tables.Permission_Requests.Time));
+		String date = DateManager.readDate(data.get(Tables.Permission_Requests.Date));
 		data.put("DateTime", date+" - "+time);
 		
     	return data;
