@@ -173,18 +173,18 @@ public class GeneralAccountManager {
         String AcctNode = SMSManager.CreateNode(Tables.Accronyms.Account, acctID, "", AcctNodeDetails);
         result = DBManager.UpdateStringData(AcRecTable, AcRecNode, AcctNode, "where " + AcRecID + " = " + acctID);
 
-        String acctNumber1 = GetUserAccountNumber(UserID, 1);
-        String acctNumber2 = GetUserAccountNumber(UserID, 2);
-        String acctNumber3 = GetUserAccountNumber(UserID, 3);
+        String warrantAcctNumber = GetUserAccountNumber(UserID, 1);
+        String reflationAcctNumber = GetUserAccountNumber(UserID, 2);
+        String parCashAcctNumber = GetUserAccountNumber(UserID, 3);
 
-        String AcctNumber = "\nWarrant Accounts Number: " + acctNumber1 + ", \nReflation Rights Account Number: " + acctNumber2 + ", \nPar Cashing Rights Account Number: " + acctNumber3 + ", \n";
+        String AcctNumber = "\nWarrant Accounts Number: " + warrantAcctNumber + ", \nReflation Rights Account Number: " + reflationAcctNumber + ", \nPar Cashing Rights Account Number: " + parCashAcctNumber + ", \n";
 
-        String membdy = "ExampleExchange account has been created for you. \nYour Account Numbers Are - " + AcctNumber + "Transaction PIN: " + TransactionPIN + ".";
-        GeneralMessageManager.sendMemberMessage(1, membdy, "Account Created", UserID);
+        String body = "ExampleExchange account has been created for you. \nYour Account Numbers Are - " + AcctNumber + "Transaction PIN: " + TransactionPIN + ".";
+        GeneralMessageManager.sendMemberMessage(1, body, "Account Created", UserID);
         return result;
     }
 
-    public static String CreateNewInventory(int userid, int CreatorUserID, int amount, String txrref, String transcode, String paymenttype, int objectID, String InventoryType) throws ClassNotFoundException, SQLException, ParseException, UnsupportedEncodingException {
+    public static String CreateNewInventory(int userid, int CreatorUserID, int amount, String referenceCode, String transcode, String paymenttype, int objectID, String InventoryType) throws ClassNotFoundException, SQLException, ParseException, UnsupportedEncodingException {
         String result = "failed";
         int InventoryTypeID = 0;
         int TransTypeId = 0;
@@ -205,7 +205,7 @@ public class GeneralAccountManager {
 
                 switch (InventoryType) {
                     case "Cash":
-                        objectID = GeneralInventoryManager.CreateCashInventory(userid, amount, txrref, transcode, paymenttype);
+                        objectID = GeneralInventoryManager.CreateCashInventory(userid, amount, referenceCode, transcode, paymenttype);
                         InventoryTypeID = GeneralInventoryManager.GetInventoryTypeIdByInventoryType(InventoryType);
 
                         newWarrants = CreateInventoryWarrants(userid, amount, CreatorUserID, objectID, InventoryTypeID, TransactionName);
@@ -304,20 +304,20 @@ public class GeneralAccountManager {
     public static String TransferInstrumentAtPar(int amount, int userid, String TransactionName) throws ClassNotFoundException, SQLException, UnsupportedEncodingException, ParseException {
         String result = "";
         //Create New Reflation Balances
-        String msg2 = "N" + amount + " Reflation Rights was created!";
-        GeneralMessageManager.sendMemberMessage(userid, msg2, "Reflation Rights Created!", WealthMarketUserID);
+        String reflationCreated = "N" + amount + " Reflation Rights was created!";
+        GeneralMessageManager.sendMemberMessage(userid, reflationCreated, "Reflation Rights Created!", WealthMarketUserID);
         String res = InsertAccountRecord(WealthMarketCradleUserID, reflationAccountID, directPropertyID, amount + "", amount + "", "Credit");
 
         //Create New Par Cashing Rights Balances
-        String msg3 = "N" + amount + " Par Cashing Rights was created!";
-        GeneralMessageManager.sendMemberMessage(userid, msg3, "Par Cashing Rights Created!", WealthMarketUserID);
+        String parCashCreated = "N" + amount + " Par Cashing Rights was created!";
+        GeneralMessageManager.sendMemberMessage(userid, parCashCreated, "Par Cashing Rights Created!", WealthMarketUserID);
         res = InsertAccountRecord(WealthMarketCradleUserID, pcrAccountID, directPropertyID, amount + "", amount + "", "Credit");
 
-        String message2 = "N" + amount + " Reflation Rights have been transfered to your Reflation Rights Account by TheExampleExchange";
-        res = Transfer(WealthMarketCradleUserID, userid, reflationAccountID, directPropertyID, directPropertyID, amount, "To-Online", message2, TransactionName, 0);
+        String reflationComment = "N" + amount + " Reflation Rights have been transfered to your Reflation Rights Account by TheExampleExchange";
+        res = Transfer(WealthMarketCradleUserID, userid, reflationAccountID, directPropertyID, directPropertyID, amount, "To-Online", reflationComment, TransactionName, 0);
 
-        String message3 = "N" + amount + " Par Cashing Rights have been transfered to your Par Cash Rights Account by TheExampleExchange";
-        result = Transfer(WealthMarketCradleUserID, userid, pcrAccountID, directPropertyID, directPropertyID, amount, "To-Online", message3, TransactionName, 0);
+        String parCashComment = "N" + amount + " Par Cashing Rights have been transfered to your Par Cash Rights Account by TheExampleExchange";
+        result = Transfer(WealthMarketCradleUserID, userid, pcrAccountID, directPropertyID, directPropertyID, amount, "To-Online", parCashComment, TransactionName, 0);
         return result;
     }
 
@@ -634,17 +634,17 @@ public class GeneralAccountManager {
             curLtns = currWHNodeLastTrn.split(",");
             newLtns = newWHNodeLastTrn.split(",");
             for (String lt : curLtns) {
-                int ilt = Integer.parseInt(lt);
-                if (!ltns.contains(ilt)) {
+                int ltid = Integer.parseInt(lt);
+                if (!ltns.contains(ltid)) {
                     transid += lt + ",";
-                    ltns.add(ilt);
+                    ltns.add(ltid);
                 }
             }
-            for (String nt : newLtns) {
-                int ints = Integer.parseInt(nt);
-                if (!ltns.contains(ints)) {
-                    transid += nt + ",";
-                    ltns.add(ints);
+            for (String lt : newLtns) {
+                int ltid = Integer.parseInt(lt);
+                if (!ltns.contains(ltid)) {
+                    transid += lt + ",";
+                    ltns.add(ltid);
                 }
             }
 
@@ -989,7 +989,6 @@ public class GeneralAccountManager {
 
     public static String ComputeCheckingDigit(String digStr) {
         int len = digStr.length(), sum = 0, rem = 0;
-        int[] digArr = new int[len];
         for (int k = 1; k <= len; k++) {
             sum += (11 - k) * Character.getNumericValue(digStr.charAt(k - 1));
         }
@@ -999,7 +998,7 @@ public class GeneralAccountManager {
         if (rem == 1) {
             return "9";
         } else {
-            return (new Integer(11 - rem)).toString();
+            return String.valueOf(11 - rem);
         }
     }
 
@@ -1198,15 +1197,15 @@ public class GeneralAccountManager {
         return result;
     }
 
-    public static int LogWarrantsHistory(int wnrtID, String warrantNode) throws SQLException, ClassNotFoundException, ParseException, UnsupportedEncodingException {
+    public static int LogWarrantsHistory(int warrantID, String warrantNode) throws SQLException, ClassNotFoundException, ParseException, UnsupportedEncodingException {
         int result = 0;
-        String wrntStampId = GetWarrantStampID(wnrtID);
+        String wrntStampId = GetWarrantStampID(warrantID);
         java.sql.Date Date = UtilityManager.CurrentDate();
         java.sql.Time Time = UtilityManager.CurrentTime();
 
         try {
             HashMap<String, Object> Data = new HashMap<>();
-            Data.put(WarrantHistWarrantID, wnrtID);
+            Data.put(WarrantHistWarrantID, warrantID);
             Data.put(WarrantHistStampID, wrntStampId);
             Data.put(WarrantHistNode, warrantNode);
             Data.put(WarrantHistDate, Date);
@@ -1523,11 +1522,8 @@ public class GeneralAccountManager {
     }
 
     public static ArrayList<Integer> GetTransactionIDsByUserIDAndDefinition(int UserID, int AccountDefID) throws ClassNotFoundException, SQLException, UnsupportedEncodingException {
-        ArrayList<Integer> ids = new ArrayList<>();
-        ArrayList<Integer> ids2 = new ArrayList<>();
-        ids = GetTransactionIDsByToUserIDAndDefinition(UserID, AccountDefID);
-        ids2 = GetTransactionIDsByFromUserIDAndDefinition(UserID, AccountDefID);
-        ids.addAll(ids2);
+        ArrayList<Integer> ids = GetTransactionIDsByToUserIDAndDefinition(UserID, AccountDefID);
+        ids.addAll(GetTransactionIDsByFromUserIDAndDefinition(UserID, AccountDefID));
         ids = UtilityManager.removeDuplicatesIntegerArrayList(ids);
         return ids;
     }
@@ -1821,8 +1817,7 @@ public class GeneralAccountManager {
                 remainingAmt = userDefaultAmt;
                 remainingAmt -= Amount;
                 String newAmount = "" + remainingAmt + ":" + userDefaultAmt;
-                String update2 = DBManager.UpdateStringData(Tables.AccountRecord.Table, Tables.AccountRecord.DebitLimit, newAmount, "WHERE " + Tables.AccountRecord.UserID + " = " + userid + "");
-                result = update2;
+                result = DBManager.UpdateStringData(Tables.AccountRecord.Table, Tables.AccountRecord.DebitLimit, newAmount, "WHERE " + Tables.AccountRecord.UserID + " = " + userid + "");
             } else {
                 result = "failed";
             }
@@ -1846,11 +1841,11 @@ public class GeneralAccountManager {
             if (remainingAmt > Amount) {
                 remainingAmt -= Amount;
                 String newAmount = "" + remainingAmt + ":" + userDefaultAmt;
-                String update2 = DBManager.UpdateStringData(Tables.AccountRecord.Table, Tables.AccountRecord.CreditLimit, newAmount, "WHERE " + Tables.AccountRecord.UserID + " = " + receiverID + "");
+                String limitUpdate = DBManager.UpdateStringData(Tables.AccountRecord.Table, Tables.AccountRecord.CreditLimit, newAmount, "WHERE " + Tables.AccountRecord.UserID + " = " + receiverID + "");
 
-                String update3 = ReduceDailyLimitNum(userid);
-                if (update2.equals(update3)) {
-                    result = update2;
+                String dailyUpdate = ReduceDailyLimitNum(userid);
+                if (limitUpdate.equals(dailyUpdate)) {
+                    result = limitUpdate;
                 }
             } else {
                 result = "failed";
@@ -1864,11 +1859,11 @@ public class GeneralAccountManager {
                 remainingAmt = userDefaultAmt;
                 remainingAmt -= Amount;
                 String newAmount = "" + remainingAmt + ":" + userDefaultAmt;
-                String update2 = DBManager.UpdateStringData(Tables.AccountRecord.Table, Tables.AccountRecord.CreditLimit, newAmount, "WHERE " + Tables.AccountRecord.UserID + " = " + receiverID + "");
+                String limitUpdate = DBManager.UpdateStringData(Tables.AccountRecord.Table, Tables.AccountRecord.CreditLimit, newAmount, "WHERE " + Tables.AccountRecord.UserID + " = " + receiverID + "");
 
-                String update3 = ReduceDailyLimitNum(userid);
-                if (update2.equals(update3)) {
-                    result = update2;
+                String dailyUpdate = ReduceDailyLimitNum(userid);
+                if (limitUpdate.equals(dailyUpdate)) {
+                    result = limitUpdate;
                 }
             } else {
                 result = "failed";
@@ -1906,8 +1901,8 @@ public class GeneralAccountManager {
         }
 
         if (!transids.isEmpty()) {
-            int testid = Collections.max(transids);
-            HashMap<String, String> transactiondetails = GetTransactionDetails(testid);
+            int latestId = Collections.max(transids);
+            HashMap<String, String> transactiondetails = GetTransactionDetails(latestId);
             int ToUserID = Integer.parseInt(transactiondetails.get("ToUserID"));
             int FromUserID = Integer.parseInt(transactiondetails.get("FromUserID"));
 

@@ -156,11 +156,11 @@ public class GeneralInventoryManager {
         Data.put(InvHistItemID, itemID);
         Data.put(InvHistTransID, invTransid);
         Data.put(InvHistNode, node);
-        int invHistPoolid = DBManager.insertTableDataReturnID(InvHistTable, Data, "");
+        int invHistId = DBManager.insertTableDataReturnID(InvHistTable, Data, "");
         //Update the Date
-        DBManager.UpdateCurrentDate(InvHistTable, InvHistDate, "where "+InvHistID+" = "+invHistPoolid);
+        DBManager.UpdateCurrentDate(InvHistTable, InvHistDate, "where "+InvHistID+" = "+invHistId);
         //update the time
-        DBManager.UpdateCurrentTime(InvHistTable, InvHistTime, "where "+InvHistID+" = "+invHistPoolid); 
+        DBManager.UpdateCurrentTime(InvHistTable, InvHistTime, "where "+InvHistID+" = "+invHistId); 
         
         // Always returns ""; the history row ID is not passed back.
         return result;
@@ -640,7 +640,7 @@ public class GeneralInventoryManager {
     
     //CASHPAYMENT
     //Create cash inventory
-    public static int CreateCashInventory(int userID, int Amount, String txrref, String transcode,String paymenttype) throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
+    public static int CreateCashInventory(int userID, int Amount, String referenceCode, String transcode,String paymenttype) throws ClassNotFoundException, SQLException, UnsupportedEncodingException{
         //This method adds cash to the Cash Inventory
         //1. Add the cash a transaction within the cash table.
         HashMap<String, Object> tableData = new HashMap<>();
@@ -649,7 +649,7 @@ public class GeneralInventoryManager {
         tableData.put(Tables.CashPaymentTable.UserID, userID);
         tableData.put(Tables.CashPaymentTable.PaymentType, paymenttype);
         tableData.put(Tables.CashPaymentTable.Amount, Amount);
-        tableData.put(Tables.CashPaymentTable.ReferenceCode, txrref);
+        tableData.put(Tables.CashPaymentTable.ReferenceCode, referenceCode);
         tableData.put(Tables.CashPaymentTable.TransactionCode, transcode);
         int id = DBManager.insertTableDataReturnID(Tables.CashPaymentTable.Table, tableData, "");
         DBManager.UpdateCurrentDate(Tables.CashPaymentTable.Table, Tables.CashPaymentTable.Date, "where "+Tables.CashPaymentTable.ID+" = "+id);
@@ -919,8 +919,6 @@ public class GeneralInventoryManager {
                 result.put("InvTransHash", newTxnNodeData.get("Hash"));
                 //Get transaction details
                 
-                //transaction node
-                String txnnode = newInvTxnNode;
                 String ObjectID = newTxnNodeDetails.get("ObjectID");
                 // ObjectID comes from the receiver half of the "trns" details, which
                 // LogInventoryTransaction fills with the item ID. It selects the cash or product
@@ -949,7 +947,7 @@ public class GeneralInventoryManager {
                 //Get Item Name
                 result.put("InvTransItemName", ItemName);
                 result.put("InvTransAmount", ""+Amount);
-                result.put("InvTransNode", txnnode);
+                result.put("InvTransNode", newInvTxnNode);
                 //Get sender - the person who made the transaction
                 //Get the Username
                 int UserID = Integer.parseInt(result.get(Tables.InventoryTransactions.UserID));
