@@ -51,9 +51,7 @@ public class GeneralObjectManager {
                 FavDetails = DBManager.GetTableData(Tables.Member.Table, "where " + Tables.Member.UserID + " = " + objID);
                 // Concatenating with "" turns a missing value into the text "null", so readDate
                 // gets that text rather than a null reference.
-                String dob = "" + FavDetails.get(Tables.Member.DateOfBirth);
-                 String ddob = DateManager.readDate(dob);
-                FavDetails.put(Tables.Member.DateOfBirth,ddob);
+                FavDetails.put(Tables.Member.DateOfBirth, DateManager.readDate("" + FavDetails.get(Tables.Member.DateOfBirth)));
 
                 break;
             case "Business":
@@ -72,31 +70,22 @@ public class GeneralObjectManager {
                 FavDetails.put("usertype", "Business");
                 int TransactionPin = GeneralAccountManager.GetUserTransactionPIN(objID);
                 FavDetails.put("transactionpin", "" + TransactionPin);
-                String dt = ""+ FavDetails.get(Tables.UserTable.DateJoined);
-                String dat2 = DateManager.readDate(dt);
-                FavDetails.put("date_joined", dat2);
-                String dat = ""+ FavDetails.get(Tables.Business.DateCreated);
-                String date = DateManager.readDate(dat);
-                FavDetails.put("date_founded", date);
+                FavDetails.put("date_joined", DateManager.readDate(""+ FavDetails.get(Tables.UserTable.DateJoined)));
+                FavDetails.put("date_founded", DateManager.readDate(""+ FavDetails.get(Tables.Business.DateCreated)));
                 break;
             case "Agency": {
                 FavDetails = DBManager.GetTableData(Tables.AgencyTable.Table, "where " + Tables.AgencyTable.UserID + " = " + objID);
-                String agencytid = FavDetails.get(Tables.AgencyTable.AgencyTypeID);
                 int creatorid = Integer.parseInt(FavDetails.get(Tables.AgencyTable.CreatedBy));
                 String CreatorName = GeneralUserManager.getUserName(creatorid);
                 FavDetails.put("CreatorName", CreatorName);
-                int agencytypeid = Integer.parseInt(agencytid);
+                int agencytypeid = Integer.parseInt(FavDetails.get(Tables.AgencyTable.AgencyTypeID));
                 String AgencyTypeName = GeneralUserManager.getAgencyTypeName(agencytypeid);
                 FavDetails.put("AgencyTypeName", AgencyTypeName);
                 // The owner is the Member linked as item one to this Agency as item two.
                 int ownerid = DBManager.GetInt(Tables.LinksManager.ItemOneID, Tables.LinksManager.Table, "where "+Tables.LinksManager.ItemOneType+" = 'Member' and "+Tables.LinksManager.ItemTwoType+" = 'Agency' AND "+Tables.LinksManager.ItemTwoID+ " = "+objID);
                 String ownername = GeneralUserManager.getUserName(ownerid);
                 FavDetails.put("OwnerName",ownername);
-                // dat and date are declared in the Business case. They are visible here because
-                // all switch cases share one scope, so renaming them there breaks this case.
-                dat = ""+ FavDetails.get(Tables.AgencyTable.Date);
-                date = DateManager.readDate(dat);
-                FavDetails.put("AGDate",date);
+                FavDetails.put("AGDate", DateManager.readDate(""+ FavDetails.get(Tables.AgencyTable.Date)));
 
                 break;
             }

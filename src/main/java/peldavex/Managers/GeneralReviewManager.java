@@ -54,14 +54,12 @@ public class GeneralReviewManager {
         data.put(Tables.ObjectReview.Comment, Comment);
         data.put(Tables.ObjectReview.ObjectID, ProdId);
         data.put(Tables.ObjectReview.ObjectType, ObjectType);
-        long rowid = DBManager.insertTableDataReturnID(Tables.ObjectReview.Table, data, "");
+        int rowid = DBManager.insertTableDataReturnID(Tables.ObjectReview.Table, data, "");
 
 
-        // Converting rowid to int throws NumberFormatException if the generated id exceeds the int
-        // range.
-        String result = DBManager.UpdateCurrentDate(Tables.ObjectReview.Table, Tables.ObjectReview.Date, "where " + Tables.ObjectReview.ID + " = " + Integer.parseInt("" + rowid));
+        String result = DBManager.UpdateCurrentDate(Tables.ObjectReview.Table, Tables.ObjectReview.Date, "where " + Tables.ObjectReview.ID + " = " + rowid);
         if (result.equals("successful")) {
-            result = DBManager.UpdateCurrentTime(Tables.ObjectReview.Table, Tables.ObjectReview.Time, "where " + Tables.ObjectReview.ID + " = " + Integer.parseInt("" + rowid));
+            result = DBManager.UpdateCurrentTime(Tables.ObjectReview.Table, Tables.ObjectReview.Time, "where " + Tables.ObjectReview.ID + " = " + rowid);
         }
 
         if (result.equals("successful")) {

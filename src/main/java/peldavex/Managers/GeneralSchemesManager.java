@@ -313,18 +313,18 @@ public class GeneralSchemesManager {
 			String topic="MYCA Contract";	
 			String PDFDocumentName="SEMPLE_Contract_with_"+RecipientName+"_"+ContractID;
 			DBManager.UpdateStringData(Tables.ContractTable.Table, Tables.ContractTable.DocumentUrl, PDFDocumentName,"where "+Tables.ContractTable.ID+" = "+ContractID);
-			String bdy="Your business has been awarded a MYCA Contract by the WealthMarket. Please read and confirm your acceptance";
+			String body="Your business has been awarded a MYCA Contract by the WealthMarket. Please read and confirm your acceptance";
 			String newPDFDocumentName=PDFDocumentName+".pdf";
-			GeneralMessageManager.sendMemberMessage(1, bdy, topic, RecipientUserID);
+			GeneralMessageManager.sendMemberMessage(1, body, topic, RecipientUserID);
 		
 		String LName=DBManager.GetString(Tables.Member.LastName, Tables.Member.Table, "where "+ Tables.Member.UserID +" = "+InitiatorID);
 		String FName=DBManager.GetString(Tables.Member.FirstName, Tables.Member.Table, "where "+ Tables.Member.UserID +" = "+InitiatorID);
-		String ActualIntiatorName=LName+" "+FName;
-		String ActualIntiatorPhone=GeneralUserManager.getUserPhone(InitiatorID);
+		String ActualInitiatorName=LName+" "+FName;
+		String ActualInitiatorPhone=GeneralUserManager.getUserPhone(InitiatorID);
 		String RecipientAddress="Seller Address Here";
 		String InitiatorAddress="Buyer Address Here";
 		
-		res=GeneralSchemesManager.CreateSEMPLEContractWithBusinessPDF(ContractID,  ActualIntiatorName, ActualIntiatorPhone, RecipientName, RecipientAddress, InitiatorAddress, InitiatorName,
+		res=GeneralSchemesManager.CreateSEMPLEContractWithBusinessPDF(ContractID,  ActualInitiatorName, ActualInitiatorPhone, RecipientName, RecipientAddress, InitiatorAddress, InitiatorName,
 				ContractedPercentage, ExpiryDate, InventoryValuation,  newPDFDocumentName, charge);
 		}else {
 			res="SEMPLE Contract could not be created";
@@ -357,7 +357,7 @@ public class GeneralSchemesManager {
 		return res;
 	}
 	
-	public static String CreateSEMPLEContractWithBusinessPDF(int ContractID, String ActualIntiatorName, String ActualIntiatorPhone, String RecipientName,
+	public static String CreateSEMPLEContractWithBusinessPDF(int ContractID, String ActualInitiatorName, String ActualInitiatorPhone, String RecipientName,
 			String RecipientAddress, String InitiatorAddress, String InitiatorName, Float Contractedpercentage, Date ExpiryDate, Float InventoryValuation,  
 				String PDFDocumentName, Float charge) throws ParseException, IOException, ClassNotFoundException, SQLException{
 		
@@ -399,7 +399,7 @@ public class GeneralSchemesManager {
 	    		+ "<div><strong>IN WITNESS WHEREOF</strong>, the parties hereto have executed this Agreement on <strong>"+ContractDate+"</strong>.</div>"
 	    				+ "</div></div><br/><br/>");
 	    
-		htmlBuilder.append("<div class='row'><div class='col-lg-12'><div class='left col-lg-6'><div class='bold'>SIGNED, SEALED & DELIVERED </div><div>BY</div><div>Name: <bold>"+ActualIntiatorName+"</bold></div><div>Phone Number: <bold>"+ActualIntiatorPhone+"</bold></div><div>[ Agent ]</div><div>Date: <bold>"+ContractDate+"<bold></div><div>FOR</div><div class='bold'>"+InitiatorName+"</div></div>"
+		htmlBuilder.append("<div class='row'><div class='col-lg-12'><div class='left col-lg-6'><div class='bold'>SIGNED, SEALED & DELIVERED </div><div>BY</div><div>Name: <bold>"+ActualInitiatorName+"</bold></div><div>Phone Number: <bold>"+ActualInitiatorPhone+"</bold></div><div>[ Agent ]</div><div>Date: <bold>"+ContractDate+"<bold></div><div>FOR</div><div class='bold'>"+InitiatorName+"</div></div>"
 				+ "<div class='right col-lg-6'><div class='bold'>SIGNED, SEALED & DELIVERED </div><div>BY</div><div>Name:___________________________</div><div>Phone Number:___________________</div><div>[ Seller ]</div><div>Date:___________________________</div><div>FOR</div><div class='bold'>"+RecipientName+"</div></div></div></div><br/><br/></body>");
 	    
 	    htmlBuilder.append("</html>"); 
@@ -631,11 +631,11 @@ public class GeneralSchemesManager {
 		
 		 ArrayList<ArrayList<String>> productDetails=getMonetisationApplicationData(appData);
 		 int appProdQuant=0;
-		 ArrayList<String> productIDs= new ArrayList<String>();
+		 ArrayList<String> productEntries= new ArrayList<String>();
 		 for(ArrayList<String> productDetail : productDetails) {
 			int productID=Integer.parseInt(productDetail.get(0));
 		 appProdQuant=Integer.parseInt(productDetail.get(3));
-		 productIDs.add(productID+";Q:"+appProdQuant);
+		 productEntries.add(productID+";Q:"+appProdQuant);
 		 }
 		 
 		 HashMap<String, Object> monRule=DBManager.GetTableObjectData(Tables.MonetisationRule.Table, "WHERE "+Tables.MonetisationRule.ID+" = "+MonRuleId);
@@ -651,9 +651,9 @@ public class GeneralSchemesManager {
 		 switch (SchemeType) {
 		 case "Monetisation" :
 			 goodIds="Products";
-			 for(String productID : productIDs) {
-				 int pId=Integer.parseInt(productID.split(";")[0]);
-				 String appQuantity=productID.split(";")[1];
+			 for(String productEntry : productEntries) {
+				 int pId=Integer.parseInt(productEntry.split(";")[0]);
+				 String appQuantity=productEntry.split(";")[1];
 				 int appQuant=Integer.parseInt(appQuantity.split(":")[1]);
 				 HashMap<String, String> productDetail=new HashMap<String, String>();
 				 productDetail=GeneralProductManager.GetPoolProductDetails(pId);
@@ -665,7 +665,7 @@ public class GeneralSchemesManager {
 			 
 			
 			 BEpercentAmt=(BEPercent/100);
-			 BEpercentAmt=BEpercentAmt*(float)grandTotal;
+			 BEpercentAmt=BEpercentAmt*grandTotal;
 			 BEWarrantsPayable=(int) ((grandTotal+BEpercentAmt)/equVal);
 			 break;
 		 }
